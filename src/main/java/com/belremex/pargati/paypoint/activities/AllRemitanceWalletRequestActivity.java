@@ -1,0 +1,121 @@
+package com.belremex.pargati.paypoint.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.belremex.pargati.paypoint.R;
+import com.belremex.pargati.paypoint.adapters.AllRemitanceWalletRequestAdapterNew;
+import com.belremex.pargati.paypoint.api.Api;
+import com.belremex.pargati.paypoint.api.RetrofitClient;
+import com.belremex.pargati.paypoint.model.pojo.WalletRequestDataPojo;
+import com.belremex.pargati.paypoint.paginationutils.PaginationScrollListener;
+
+import java.util.ArrayList;
+
+public class AllRemitanceWalletRequestActivity extends BaseActivity implements  View.OnClickListener {
+    private ImageView iv_back;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout main_swiperefresh;
+    private Api api;
+
+    private String retrieverToken = "";
+    private AllRemitanceWalletRequestAdapterNew allRemitanceWalletRequestAdapterNew;
+    private int page = 1;
+    /**
+     * Reported to the scroll listener through getTotalPageCount().
+     */
+    private int TOTAL_PAGES = 2;
+
+    private LinearLayoutManager linearLayoutManager;
+    private TextView tv_no_records;
+    /**
+     * Created with the activity, so the adapter in initViews is given this same list instance.
+     */
+    ArrayList<WalletRequestDataPojo> allWalletRequestList = new ArrayList<>();
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all_remitance_wallet_request);
+        api = RetrofitClient.getmInstance().getApi();
+        SharedPreferences prefs = getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
+        // Holds null when no "TOKEN" entry exists in the "MY_APP" preferences.
+        retrieverToken = prefs.getString("TOKEN", null);
+
+        initViews();
+    }
+
+    private void initViews() {
+
+        iv_back = (ImageView)findViewById(R.id.ivBackButtonAllWalletRequest);
+        iv_back.setOnClickListener(this);
+
+        main_swiperefresh = (SwipeRefreshLayout) findViewById(R.id.main_swiperefresh);
+
+
+        tv_no_records = (TextView)findViewById(R.id.tv_no_records);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+
+        allRemitanceWalletRequestAdapterNew = new AllRemitanceWalletRequestAdapterNew(this,allWalletRequestList);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(allRemitanceWalletRequestAdapterNew);
+        recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
+            @Override
+            protected void loadMoreItems() {
+                if (TOTAL_PAGES < page) {
+                    // isLoading is set before the page number advances, so isLoading() reports a
+                    // request in progress while the next page is asked for.
+                    isLoading = true;
+                    page++;
+                    loadData();
+                }
+            }
+
+            @Override
+            public int getTotalPageCount() {
+                return TOTAL_PAGES;
+            }
+
+            @Override
+            public boolean isLastPage() {
+               return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading ;
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the back button is handled here, and any other click is ignored.
+        switch (view.getId()){
+
+            case R.id.ivBackButtonAllWalletRequest:
+                finish();
+                break;
+        }
+
+    }
+
+    private  void loadData(){
+    }
+}

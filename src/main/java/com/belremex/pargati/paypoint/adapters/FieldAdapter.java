@@ -1,0 +1,79 @@
+package com.belremex.pargati.paypoint.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belremex.pargati.paypoint.R;
+import com.belremex.pargati.paypoint.listeners.RemitanceListener;
+import com.belremex.pargati.paypoint.model.FieldValues;
+
+import java.util.ArrayList;
+
+/**
+ * Lists FieldValues by label. Tapping a row passes the whole FieldValues object to onClickFields.
+ */
+public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private ArrayList<FieldValues> fieldList;
+    private RemitanceListener mLIstener;
+
+    /**
+     * fieldList stays null until updateList is called, so getItemCount and binding need updateList
+     * to run before the list is shown.
+     */
+    public FieldAdapter(Context context,RemitanceListener listener) {
+        this.mContext = context;
+        mLIstener = listener;
+    }
+
+    public void updateList(ArrayList<FieldValues> list) {
+        fieldList=list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater from = LayoutInflater.from(mContext);
+        View view = from.inflate(R.layout.item_fields, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        final FieldValues fieldValues=fieldList.get(position);
+        holder.tvTitle.setText(fieldValues.getLabel());
+        holder.itemView.setId(position);
+        // The click handler reads the object back from this tag. A reused view therefore reports
+        // the FieldValues it currently shows.
+        holder.itemView.setTag(fieldValues);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getId();
+                FieldValues fieldValues=(FieldValues)v.getTag();
+                mLIstener.onClickFields(fieldValues);
+                }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return fieldList.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tvTitle;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tvTitle = (TextView) view.findViewById(R.id.title);
+
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.belremex.pargati.paypoint.api.responses.bankresponse
+
+/**
+ * Every field defaults to an empty string, so the class builds with no arguments.
+ */
+data class BranchData(
+    val BankBranchId: String = "",
+    val BankName: String = "",
+    val BranchName: String = "",
+    val BranchCode: String = "",
+    val Country: String = "",
+    val Address: String = "",
+    val District: String = "",
+    val City: String = "",
+    val _id: String = ""
+)

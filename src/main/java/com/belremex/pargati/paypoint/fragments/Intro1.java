@@ -1,0 +1,50 @@
+package com.belremex.pargati.paypoint.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.belremex.pargati.paypoint.R;
+import com.belremex.pargati.paypoint.activities.MainActivity;
+
+/**
+ * First intro page. Its skip link leaves the intro and goes straight to MainActivity.
+ */
+public class Intro1 extends Fragment implements View.OnClickListener {
+
+    TextView tvSkip;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.intro1, container, false);
+
+        tvSkip = rootView.findViewById(R.id.tvSkip);
+        tvSkip.setOnClickListener(this);
+
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tvSkip) {
+            Intent intent = new Intent(getContext(), MainActivity.class);
+            // NEW_TASK together with CLEAR_TASK starts MainActivity in a fresh task and finishes
+            // every activity already in the current one, so back cannot return to the intro.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+
+            getActivity().onBackPressed();
+        }
+
+    }
+}
