@@ -28,6 +28,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -220,6 +221,10 @@ fun isVisibleOrNot(editText: EditText, imageView: ImageView) {
     }
 }
 
+
+fun toast(context: Context, message: String) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
 
 fun showAlertMessage(mContext: Context, message: String) {
     val alertDialog = AlertDialog.Builder(mContext)

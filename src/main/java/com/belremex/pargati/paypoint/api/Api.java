@@ -1,0 +1,19 @@
+package com.belremex.pargati.paypoint.api;
+
+import com.belremex.pargati.paypoint.model.LoginResponse;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The server's endpoints. Screens pass the token they keep in prefs "MY_APP" ("TOKEN") as the
+ * first argument, sent as the Authorization header.
+ */
+public interface Api {
+
+    @FormUrlEncoded
+    @POST("user/login")
+    Call<LoginResponse> userLogin(@Field("mobile") String mobile, @Field("password") String password);
+}

@@ -1,0 +1,164 @@
+package com.belremex.pargati.paypoint.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belremex.pargati.paypoint.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The app's start on this machine, where Robolectric is its host (run through JUnit, see README):
+ * starts the stub server and MainActivity, then follows the screens the app opens. Each screen's
+ * texts are printed and a PNG of it is written to target/screens/.
+ * -Dpaypoint.steps="Skip;type:9800000001;type:admin123;Login;Wallet History" clicks the view
+ * showing each text in turn, or types into the next empty field ("type:"), on whichever screen is
+ * showing; -Dstub.maintenance=true makes the stub server answer 503.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-mdpi")
+public class StartApp {
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start().setMaintenance(Boolean.getBoolean("stub.maintenance"));
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = follow(screen);
+        show(screen);
+        String steps = System.getProperty("paypoint.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            View root = screen.getWindow().getDecorView();
+            if (step.startsWith("type:")) {
+                EditText field = firstEmptyField(root);
+                if (field == null) {
+                    throw new IllegalStateException("no empty field for " + step);
+                }
+                field.setText(step.substring(5));
+                continue;
+            }
+            View view = viewShowing(root, step, true);
+            view = view != null ? view : viewShowing(root, step, false);
+            if (view == null) {
+                throw new IllegalStateException("nothing shows \"" + step + "\" on " + screen.getClass().getSimpleName());
+            }
+            view.performClick();
+            Thread.sleep(1500);
+            screen = follow(screen);
+            show(screen);
+        }
+    }
+
+    /** Lets answers arrive, then moves to the screen the current one started, if any. */
+    private static Activity follow(Activity screen) throws InterruptedException {
+        while (true) {
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return screen;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screen = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                return screen;
+            }
+        }
+    }
+
+    private void show(Activity screen) throws IOException {
+        View root = screen.getWindow().getDecorView();
+        System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
+        printTexts(root);
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", (++shots) + "-" + screen.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(picture: " + file.getAbsolutePath() + ")");
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString() : text.getHint() == null ? "" : "[" + text.getHint() + "]";
+            if (!shown.isEmpty()) {
+                System.out.println("  " + view.getClass().getSimpleName() + ": " + shown.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static View viewShowing(View view, String text, boolean clickable) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewShowing(((ViewGroup) view).getChildAt(i), text, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEmptyField(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEmptyField(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
