@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.belremex.pargati.paypoint.activities.DashboardActivity;
+import com.belremex.pargati.paypoint.activities.LoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +61,25 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the login screen, which stores the token and the user as the app does. */
+    public static void loginAs(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = nextStarted(login);
+        if (!DashboardActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("login as " + mobile + " did not reach the dashboard");
+        }
+    }
+
+    /** Taps a dashboard entry and starts the screen it opens. */
+    public static <T extends Activity> T openFromDashboard(int entryId) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(entryId).performClick();
+        return launch(nextStarted(dashboard));
     }
 
     public static Context context() {

@@ -15,6 +15,9 @@ final class AuthRoutes {
             if (user == null || !user.get("password").getAsString().equals(request.param("password"))) {
                 return Reply.message(401, false, "Invalid mobile number or password.");
             }
+            if (!"active".equals(user.get("status").getAsString())) {
+                return Reply.message(401, false, "Your account is waiting for approval.");
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("message", "Login successful.");
             reply.addProperty("token", server.issueToken(user.get("_id").getAsString()));

@@ -29,8 +29,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for PayPoint's server, which can't be had here: a small HTTP server on this machine.
- * It keeps its state in memory, seeded from seed.json (stubs/data), and computes every answer from
- * that state and the request. Each area of the app registers its routes from its own class.
+ * It keeps its state in memory, seeded from the data files in stubs/data (seed.json holds the
+ * users, each area's routes name their own file), and computes every answer from that state and
+ * the request. Each area of the app registers its routes from its own class.
  * The app finds it through the base_url string resource (http://localhost:8089/).
  */
 public final class StubServer {
@@ -38,6 +39,7 @@ public final class StubServer {
     private static StubServer running;
 
     private final List<Route> routes = new ArrayList<>();
+    private final List<String> seeds = new ArrayList<>(List.of("seed.json"));
     private final Map<String, String> tokens = new HashMap<>();
     private JsonObject state;
     private volatile boolean maintenance;
@@ -56,6 +58,16 @@ public final class StubServer {
 
     private StubServer() {
         AuthRoutes.register(this);
+        UserRoutes.register(this);
+        // Wallet
+
+        // Recharge
+
+        // Users and dealers
+
+        // Remittance
+
+        // Account
     }
 
     private void listen() {
@@ -74,11 +86,14 @@ public final class StubServer {
     }
 
     public synchronized void reset() {
-        try (InputStreamReader reader = new InputStreamReader(
-                StubServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            state = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        state = new JsonObject();
+        for (String seed : seeds) {
+            try (InputStreamReader reader = new InputStreamReader(
+                    StubServer.class.getResourceAsStream("/" + seed), StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         tokens.clear();
         maintenance = false;
@@ -93,6 +108,11 @@ public final class StubServer {
 
     interface Handler {
         Reply handle(Request request);
+    }
+
+    /** Adds a data file of stubs/data to the seed. */
+    void seed(String resource) {
+        seeds.add(resource);
     }
 
     void on(String method, String path, Handler handler) {

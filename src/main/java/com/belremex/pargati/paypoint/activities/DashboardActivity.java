@@ -1,9 +1,11 @@
 package com.belremex.pargati.paypoint.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.belremex.pargati.paypoint.R;
@@ -27,6 +29,28 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(() ->
                 llHome.setVisibility(fragmentManager.getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+
+        // Wallet
+
+        // Recharge
+
+        // Users and dealers
+
+        // Remittance
+
+        // Account
+    }
+
+    private void entry(int id, Class<?> screen) {
+        entry(id, new Intent(this, screen));
+    }
+
+    private void entry(int id, Intent intent) {
+        findViewById(id).setOnClickListener(v -> startActivity(intent));
+    }
+
+    private void openFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.rvContainer, fragment).addToBackStack(null).commit();
     }
 
     public void setHomeScreen() {
