@@ -3,10 +3,16 @@ package com.belremex.pargati.paypoint;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belremex.pargati.paypoint.activities.DashboardActivity;
 import com.belremex.pargati.paypoint.activities.LoginActivity;
@@ -14,6 +20,7 @@ import com.belremex.pargati.paypoint.activities.LoginActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +87,48 @@ public final class Screens {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(entryId).performClick();
         return launch(nextStarted(dashboard));
+    }
+
+    /** Taps a date field and sets that date in the picker it opens (month from 1). */
+    public static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click on through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the field that opens the user search dialog, types the keyword into its search box and
+     * picks the first user found.
+     */
+    public static void pickUser(View field, String keyword) {
+        field.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_search)).setText(keyword);
+        RecyclerView found = dialog.findViewById(R.id.recyclerview);
+        waitUntil(() -> found.getChildCount() > 0);
+        found.getChildAt(0).performClick();
+    }
+
+    /** The rows a list shows, waiting until the server's answer fills it. */
+    public static RecyclerView.Adapter<?> rows(RecyclerView list, int atLeast) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        return list.getAdapter();
+    }
+
+    /** The row at a position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls a list to its end, where the next page is asked for. */
+    public static void scrollToEnd(RecyclerView list) {
+        waitUntil(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
     }
 
     public static Context context() {

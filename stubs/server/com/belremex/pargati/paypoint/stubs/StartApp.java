@@ -3,6 +3,10 @@ package com.belremex.pargati.paypoint.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,8 +36,9 @@ import java.io.IOException;
  * starts the stub server and MainActivity, then follows the screens the app opens. Each screen's
  * texts are printed and a PNG of it is written to target/screens/.
  * -Dpaypoint.steps="Skip;type:9800000001;type:admin123;Login;Wallet History" clicks the view
- * showing each text in turn, or types into the next empty field ("type:"), on whichever screen is
- * showing; -Dstub.maintenance=true makes the stub server answer 503.
+ * showing each text (or hint) in turn, or types into the next empty field ("type:"), on whichever screen is
+ * showing (or in the dialog it shows), "date:2024-05-01" sets the date picker that is open;
+ * -Dstub.maintenance=true makes the stub server answer 503.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,19 +54,29 @@ public class StartApp {
         show(screen);
         String steps = System.getProperty("paypoint.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
-            View root = screen.getWindow().getDecorView();
+            View root = front(screen);
+            if (step.startsWith("date:")) {
+                String[] date = step.substring(5).split("-");
+                ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(
+                        Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+                continue;
+            }
             if (step.startsWith("type:")) {
                 EditText field = firstEmptyField(root);
                 if (field == null) {
                     throw new IllegalStateException("no empty field for " + step);
                 }
                 field.setText(step.substring(5));
+                screen = follow(screen);
                 continue;
             }
             View view = viewShowing(root, step, true);
             view = view != null ? view : viewShowing(root, step, false);
             if (view == null) {
                 throw new IllegalStateException("nothing shows \"" + step + "\" on " + screen.getClass().getSimpleName());
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             view.performClick();
             Thread.sleep(1500);
@@ -90,9 +106,19 @@ public class StartApp {
         }
     }
 
+    /** The window in front: a dialog the screen shows, or the screen itself. */
+    private static View front(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != screen) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == screen && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
     private void show(Activity screen) throws IOException {
-        View root = screen.getWindow().getDecorView();
-        System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
+        View root = front(screen);
+        System.out.println("=== " + screen.getClass().getSimpleName() + (root == screen.getWindow().getDecorView() ? "" : " (dialog)") + " ===");
         printTexts(root);
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -130,7 +156,8 @@ public class StartApp {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(((TextView) view).getHint())))
+                && (view.isClickable() || !clickable)) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -60,6 +60,7 @@ public final class StubServer {
         AuthRoutes.register(this);
         UserRoutes.register(this);
         // Wallet
+        WalletRoutes.register(this);
 
         // Recharge
 
@@ -238,6 +239,7 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = Reply.message(500, false, "Server error: " + e);
         }
+        System.out.println("stub server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.code);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

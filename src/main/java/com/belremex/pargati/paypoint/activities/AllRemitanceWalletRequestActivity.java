@@ -13,13 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belremex.pargati.paypoint.R;
-import com.belremex.pargati.paypoint.adapters.AllRemitanceWalletRequestAdapterNew;
+import com.belremex.pargati.paypoint.adapters.RemmitanceNotificationAdapter;
 import com.belremex.pargati.paypoint.api.Api;
 import com.belremex.pargati.paypoint.api.RetrofitClient;
-import com.belremex.pargati.paypoint.model.pojo.WalletRequestDataPojo;
+import com.belremex.pargati.paypoint.model.remmitanceRequestModel.RemmitanceRequestData;
+import com.belremex.pargati.paypoint.model.remmitanceRequestModel.RemmitanceRequestModel;
 import com.belremex.pargati.paypoint.paginationutils.PaginationScrollListener;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AllRemitanceWalletRequestActivity extends BaseActivity implements  View.OnClickListener {
     private ImageView iv_back;
@@ -28,7 +33,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
     private Api api;
 
     private String retrieverToken = "";
-    private AllRemitanceWalletRequestAdapterNew allRemitanceWalletRequestAdapterNew;
+    private RemmitanceNotificationAdapter allRemitanceWalletRequestAdapterNew;
     private int page = 1;
     /**
      * Reported to the scroll listener through getTotalPageCount().
@@ -40,7 +45,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
     /**
      * Created with the activity, so the adapter in initViews is given this same list instance.
      */
-    ArrayList<WalletRequestDataPojo> allWalletRequestList = new ArrayList<>();
+    ArrayList<RemmitanceRequestData> allWalletRequestList = new ArrayList<>();
     private boolean isLoading = false;
     private boolean isLastPage = false;
 
@@ -54,6 +59,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
         retrieverToken = prefs.getString("TOKEN", null);
 
         initViews();
+        loadData();
     }
 
     private void initViews() {
@@ -67,7 +73,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
         tv_no_records = (TextView)findViewById(R.id.tv_no_records);
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
 
-        allRemitanceWalletRequestAdapterNew = new AllRemitanceWalletRequestAdapterNew(this,allWalletRequestList);
+        allRemitanceWalletRequestAdapterNew = new RemmitanceNotificationAdapter(this,allWalletRequestList);
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -77,7 +83,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                if (TOTAL_PAGES < page) {
+                if (page < TOTAL_PAGES) {
                     // isLoading is set before the page number advances, so isLoading() reports a
                     // request in progress while the next page is asked for.
                     isLoading = true;
@@ -116,6 +122,31 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
 
     }
 
+    /**
+     * Appends one page of remittance top-up requests, the page the field page names.
+     */
     private  void loadData(){
+        showProgress();
+        api.getRemmitanceRequests(retrieverToken, page, 10).enqueue(new Callback<RemmitanceRequestModel>() {
+            @Override
+            public void onResponse(Call<RemmitanceRequestModel> call, Response<RemmitanceRequestModel> response) {
+                hideProgress();
+                isLoading = false;
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    TOTAL_PAGES = (response.body().getTotalRecords() + 9) / 10;
+                    isLastPage = page >= TOTAL_PAGES;
+                    allWalletRequestList.addAll(response.body().getData());
+                    allRemitanceWalletRequestAdapterNew.notifyDataSetChanged();
+                }
+                tv_no_records.setVisibility(allWalletRequestList.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<RemmitanceRequestModel> call, Throwable t) {
+                hideProgress();
+                isLoading = false;
+                tv_no_records.setVisibility(allWalletRequestList.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 }

@@ -31,6 +31,10 @@ public class DashboardActivity extends BaseActivity {
                 llHome.setVisibility(fragmentManager.getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
 
         // Wallet
+        entry(R.id.btnWalletHistory, WalletHistoryActivity.class);
+        entry(R.id.btnWalletRequests, WalletRequestAllActivity.class);
+        entry(R.id.btnBalanceTransfer, TransferAmountActivity.class);
+        entry(R.id.btnRemittanceRequests, AllRemitanceWalletRequestActivity.class);
 
         // Recharge
 

@@ -124,13 +124,13 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
             if (remmitanceRequestData.getChequeNo() != null && !remmitanceRequestData.getChequeNo().isEmpty()){
                 llChecqueNumber.setVisibility(View.VISIBLE);
             }else {
-                llChecqueNumber.setVisibility(View.VISIBLE);
+                llChecqueNumber.setVisibility(View.GONE);
             }
 
             if (remmitanceRequestData.getUtrNumber() != null && !remmitanceRequestData.getUtrNumber().isEmpty()){
                 llUtrNumber.setVisibility(View.VISIBLE);
             }else {
-                llUtrNumber.setVisibility(View.VISIBLE);
+                llUtrNumber.setVisibility(View.GONE);
             }
             if (remmitanceRequestData.getImage()!=null){
                 filepath = remmitanceRequestData.getImage();

@@ -216,11 +216,11 @@ public class TransferAmountActivity extends BaseActivity implements View.OnClick
         if (mSearchToData == null) {
             str_type = "to";
             openSearchDialog();
-            showMessage("Please select sender name.");
+            showMessage("Please select reciever name.");
 
             return false;
         }else if(mSearchFromData == null){
-            showMessage("Please select reciever name.");
+            showMessage("Please select sender name.");
             return false;
         }else if(transfer_amount < 1){
             showMessage(" 0 can't be accepted.");
@@ -247,7 +247,7 @@ public class TransferAmountActivity extends BaseActivity implements View.OnClick
                         // Only a JSON boolean true matches here. A string "true" turns into
                         // "\"true\"" with its quotes, so it goes to the generic error branch.
                         if (object.get("status").toString().equals("true")) {
-                             showMessage(object.get("message").toString());
+                             showMessage(object.get("message").getAsString());
                              // Clearing both the fields and the picked users means the next
                              // transfer has to pick both users again. Otherwise isValid stops at
                              // the empty-field checks.

@@ -273,11 +273,11 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
                 if (response != null && response.body() != null && response.body().getData() != null) {
                     userList = response.body().getData();
                     if (context != null) {
-                        // An empty result hides the list. A non-empty result only swaps in a new
-                        // adapter.
+                        // An empty result hides the list; a non-empty result shows it again.
                         if (!userList.isEmpty()) {
                             userListadapter = new UsersFilterAdpter(context, userList);
                             rv.setAdapter(userListadapter);
+                            rv.setVisibility(View.VISIBLE);
                         } else {
                             rv.setVisibility(View.GONE);
                         }
@@ -408,10 +408,9 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
                                 walletHistoryData = response.body().getData();
                                 if (walletHistoryData != null && walletHistoryData.size() > 0) {
                                     mAdapter.addAll(walletHistoryData);
-                                    // After page 1, the footer is added whenever at least one page
-                                    // was counted. isLastPage becomes true only once currentPage
-                                    // is greater than TOTAL_PAGES.
-                                    if (currentPage <= TOTAL_PAGES) {
+                                    // The footer stays while pages remain; page TOTAL_PAGES is the
+                                    // last one.
+                                    if (currentPage < TOTAL_PAGES) {
                                         mAdapter.addLoadingFooter();
                                     } else {
                                         isLastPage = true;
@@ -500,9 +499,8 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
                         if (message != null && !message.isEmpty() && message.equals("success")) {
                             emptyFilterValue();
                             mAdapter.addAll(response.body().getData());
-                            // The same footer rule as the first page is used: the footer stays
-                            // until currentPage passes TOTAL_PAGES.
-                            if (currentPage <= TOTAL_PAGES) {
+                            // The same footer rule as the first page is used.
+                            if (currentPage < TOTAL_PAGES) {
                                 mAdapter.addLoadingFooter();
                             } else {
                                 isLastPage = true;
@@ -731,31 +729,9 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
                 } else if (userID != null && !userID.isEmpty() && startDate != null && !startDate.isEmpty()) {
                     llFilter.setVisibility(View.GONE);
                     llList.setVisibility(View.VISIBLE);
+                    // Refresh and later pages read the chosen user from GlobalApplication.
+                    GlobalApplication.setUserId(userID);
                     loadFirstPage(userID, startDate, endDate);
-                    // Add scroll listener for start pagination
-                    rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
-                        @Override
-                        protected void loadMoreItems() {
-                            isLoading = true;
-                            currentPage += 1;
-                            loadNextPage(currentPage);
-                        }
-
-                        @Override
-                        public int getTotalPageCount() {
-                            return TOTAL_PAGES;
-                        }
-
-                        @Override
-                        public boolean isLastPage() {
-                            return isLastPage;
-                        }
-
-                        @Override
-                        public boolean isLoading() {
-                            return isLoading;
-                        }
-                    });
                 }
 
             } else {

@@ -461,10 +461,8 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
                         // An empty first page replaces the list with the no-record view.
                         if (allTransactions != null && allTransactions.size() > 0) {
                             mAdapter.addAll(allTransactions);
-                            // On the first page currentPage is 1, so the loading footer is added
-                            // whenever TOTAL_PAGES is at least 1. Only a reported total of 0
-                            // alongside non-empty data sets isLastPage here.
-                            if (currentPage <= TOTAL_PAGES) mAdapter.addLoadingFooter();
+                            // The footer stays while pages remain; a single page is the last one.
+                            if (currentPage < TOTAL_PAGES) mAdapter.addLoadingFooter();
                             else isLastPage = true;
                         } else {
                             swipeRefreshLayout.setVisibility(View.GONE);

@@ -261,6 +261,7 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
             status = intent.getStringExtra("status");
             paymenetMode = intent.getStringExtra("payment_mode");
             reason = intent.getStringExtra("reason");
+            userId = intent.getStringExtra("request_id");
 
 
         }

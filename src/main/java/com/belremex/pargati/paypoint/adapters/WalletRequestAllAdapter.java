@@ -184,6 +184,7 @@ public class WalletRequestAllAdapter extends RecyclerView.Adapter<WalletRequestA
                     intent.putExtra("status", String.valueOf(finalStatus1));
                     intent.putExtra("payment_mode", finalPaymenetMode1);
                     intent.putExtra("reason", finalReason1);
+                    intent.putExtra("request_id", user.get_id());
                     // This flag lets startActivity work when mCtx is not an Activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mCtx.startActivity(intent);

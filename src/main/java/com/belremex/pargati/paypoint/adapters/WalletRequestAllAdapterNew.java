@@ -215,6 +215,7 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
                             intent.putExtra("status", finalStatus + "");
                             intent.putExtra("payment_mode", finalPayment_mode);
                             intent.putExtra("reason", finalMessage);
+                            intent.putExtra("request_id", paydata.get_id());
                             // FLAG_ACTIVITY_NEW_TASK lets startActivity work when mCtx is not an
                             // Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

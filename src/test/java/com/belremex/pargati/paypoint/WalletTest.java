@@ -1,0 +1,281 @@
+package com.belremex.pargati.paypoint;
+
+import static com.belremex.pargati.paypoint.Screens.launch;
+import static com.belremex.pargati.paypoint.Screens.loginAs;
+import static com.belremex.pargati.paypoint.Screens.nextStarted;
+import static com.belremex.pargati.paypoint.Screens.openFromDashboard;
+import static com.belremex.pargati.paypoint.Screens.pickDate;
+import static com.belremex.pargati.paypoint.Screens.pickUser;
+import static com.belremex.pargati.paypoint.Screens.row;
+import static com.belremex.pargati.paypoint.Screens.rows;
+import static com.belremex.pargati.paypoint.Screens.scrollToEnd;
+import static com.belremex.pargati.paypoint.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belremex.pargati.paypoint.activities.AllRemitanceWalletRequestActivity;
+import com.belremex.pargati.paypoint.activities.RemmitanceNotificationDetailActivity;
+import com.belremex.pargati.paypoint.activities.TransferAmountActivity;
+import com.belremex.pargati.paypoint.activities.WalletHistoryActivity;
+import com.belremex.pargati.paypoint.activities.WalletRequestAllActivity;
+import com.belremex.pargati.paypoint.activities.WalletRequestAllDetailActivity;
+import com.belremex.pargati.paypoint.stubs.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void anAdminSeesAPickedUsersHistoryPageByPage() {
+        loginAs("9800000001", "admin123");
+        WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
+        pickUser(screen.findViewById(R.id.et_search_user_dealer), "Umesh");
+        screen.findViewById(R.id.btnApply).performClick();
+
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(11, rows(list, 10).getItemCount());
+        assertEquals("UMESH USER", text(screen, R.id.tv_user));
+        View newest = row(list, 0);
+        assertEquals("INR 300.00", text(newest, R.id.tv_amount_in_rupees_credit));
+        assertEquals("NPR 480.00", text(newest, R.id.tv_amount_in_npr_credit));
+
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        scrollToEnd(list);
+        waitUntil(() -> true);
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aUserSeesOwnHistoryWithoutThePickerOnEveryPage() {
+        loginAs("9800000003", "user123");
+        WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
+        assertEquals(View.GONE, screen.findViewById(R.id._ll_edittext).getVisibility());
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
+        screen.findViewById(R.id.btnApply).performClick();
+
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        rows(list, 10);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void historyRowsAreThoseOfTheChosenDates() {
+        loginAs("9800000001", "admin123");
+        WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 6, 1);
+        pickDate(screen.findViewById(R.id.et_end_date), 2024, 6, 9);
+        pickUser(screen.findViewById(R.id.et_search_user_dealer), "9800000003");
+        screen.findViewById(R.id.btnApply).performClick();
+
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(3, rows(list, 3).getItemCount());
+        // The INR recharge, the NPR recharge and the top-up of 1-9 June, newest first.
+        assertEquals("Recharge: Jio", text(row(list, 0), R.id.tv_recharge_debit));
+        assertEquals("INR 50.00", text(row(list, 0), R.id.tv_mobile_amount_debit));
+        assertEquals("Processing Fees: NPR 12.00", text(row(list, 1), R.id.tv_processingfessdebit));
+        assertEquals("INR 1500.00", text(row(list, 2), R.id.tv_amount_in_rupees_credit));
+    }
+
+    @Test
+    public void anAdminApprovesATopUpRequestAndTheWalletIsCredited() {
+        WalletRequestAllDetailActivity detail = openUmeshsPendingRequest();
+        detail.findViewById(R.id.btnWalletApprove).performClick();
+        answerYes();
+        waitUntil(detail::isFinishing);
+        assertEquals("Wallet request approved.", ShadowToast.getTextOfLatestToast());
+
+        loginAs("9800000003", "user123");
+        WalletRequestAllActivity own = openFromDashboard(R.id.btnWalletRequests);
+        RecyclerView requests = own.findViewById(R.id.recyclerView);
+        rows(requests, 4);
+        assertTrue(shows(row(requests, 1), context().getString(R.string.status_2)));
+
+        WalletHistoryActivity history = openFromDashboard(R.id.btnWalletHistory);
+        pickDate(history.findViewById(R.id.et_start_date), 2024, 7, 1);
+        history.findViewById(R.id.btnApply).performClick();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        rows(rows, 2);
+        assertEquals("INR 800.00", text(row(rows, 0), R.id.tv_amount_in_rupees_credit));
+        assertEquals("NPR 1280.00", text(row(rows, 0), R.id.tv_amount_in_npr_credit));
+    }
+
+    @Test
+    public void aDeclinedRequestShowsDeclinedWithItsReason() {
+        WalletRequestAllDetailActivity detail = openUmeshsPendingRequest();
+        detail.findViewById(R.id.btnWalletDecline).performClick();
+        answerYes();
+        waitUntil(detail::isFinishing);
+
+        loginAs("9800000003", "user123");
+        WalletRequestAllActivity own = openFromDashboard(R.id.btnWalletRequests);
+        RecyclerView requests = own.findViewById(R.id.recyclerView);
+        rows(requests, 4);
+        assertTrue(shows(row(requests, 1), context().getString(R.string.status_3)));
+        assertEquals("Declined by admin.", text(row(requests, 1), R.id.tv_cancel_reason));
+    }
+
+    @Test
+    public void anAdminTransfersBalanceBetweenTwoUsers() {
+        loginAs("9800000001", "admin123");
+        TransferAmountActivity screen = openFromDashboard(R.id.btnBalanceTransfer);
+        pickUser(screen.findViewById(R.id.et_from), "Umesh");
+        pickUser(screen.findViewById(R.id.et_to), "Bimala");
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("500");
+        ((EditText) screen.findViewById(R.id.et_description)).setText("Shop rent");
+        screen.findViewById(R.id.btn_transfer).performClick();
+
+        assertEquals("NPR 500.0 transferred from Umesh User to Bimala Shrestha.", latestMessage());
+        assertEquals("", text(screen, R.id.et_from));
+        pickUser(screen.findViewById(R.id.et_from), "Umesh");
+        assertTrue(text(screen, R.id.tv_from).endsWith("Wallet Balance: NPR 12000.5"));
+    }
+
+    @Test
+    public void aTransferOverTheSendersBalanceIsRefused() {
+        loginAs("9800000001", "admin123");
+        TransferAmountActivity screen = openFromDashboard(R.id.btnBalanceTransfer);
+        pickUser(screen.findViewById(R.id.et_from), "Umesh");
+        pickUser(screen.findViewById(R.id.et_to), "Bimala");
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("12500.51");
+        ((EditText) screen.findViewById(R.id.et_description)).setText("Too much");
+        screen.findViewById(R.id.btn_transfer).performClick();
+
+        assertEquals("You can't select greater amount from wallet balance.", latestMessage());
+        pickUser(screen.findViewById(R.id.et_to), "Umesh");
+        assertTrue(text(screen, R.id.tv_to).endsWith("Wallet Balance: NPR 12500.5"));
+    }
+
+    @Test
+    public void anAdminApprovesARemittanceTopUpFromThePagedList() {
+        loginAs("9800000001", "admin123");
+        AllRemitanceWalletRequestActivity screen = openFromDashboard(R.id.btnRemittanceRequests);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        rows(list, 10);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+        View newest = row(list, 0);
+        assertEquals("PENDING", text(newest, R.id.tvStatus));
+        viewShowing(newest, context().getString(R.string.view_details)).performClick();
+        RemmitanceNotificationDetailActivity detail = launch(nextStarted(screen));
+        assertEquals("Manoj Yadav", text(detail, R.id.tvRequestedBy));
+        detail.findViewById(R.id.btnWalletApprove).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.etReason)).setText("Anil Admin");
+        popup.findViewById(R.id.btnDecline).performClick();
+        waitUntil(detail::isFinishing);
+
+        assertEquals("APPROVED", text(firstRemittanceRequest(), R.id.tvStatus));
+    }
+
+    @Test
+    public void aDeclinedRemittanceTopUpIsListedDeclined() {
+        loginAs("9800000001", "admin123");
+        AllRemitanceWalletRequestActivity screen = openFromDashboard(R.id.btnRemittanceRequests);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        rows(list, 10);
+        viewShowing(row(list, 0), context().getString(R.string.view_details)).performClick();
+        RemmitanceNotificationDetailActivity detail = launch(nextStarted(screen));
+        detail.findViewById(R.id.btnWalletDecline).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btnDecline).performClick();
+        assertEquals("Please add the reason !!", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.etReason)).setText("Slip does not match");
+        popup.findViewById(R.id.btnDecline).performClick();
+        waitUntil(detail::isFinishing);
+
+        assertEquals("DECLINED", text(firstRemittanceRequest(), R.id.tvStatus));
+    }
+
+    private static View firstRemittanceRequest() {
+        AllRemitanceWalletRequestActivity again = launch(new Intent(context(), AllRemitanceWalletRequestActivity.class));
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        rows(list, 10);
+        return row(list, 0);
+    }
+
+    /** As the admin, filters the wallet requests to Umesh's of July and opens the pending one. */
+    private static WalletRequestAllDetailActivity openUmeshsPendingRequest() {
+        loginAs("9800000001", "admin123");
+        WalletRequestAllActivity screen = openFromDashboard(R.id.btnWalletRequests);
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 7, 1);
+        pickUser(screen.findViewById(R.id.et_search_user_dealer), "Umesh");
+        screen.findViewById(R.id.btnApply).performClick();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        rows(list, 2);
+        View pending = row(list, 1);
+        assertTrue(shows(pending, context().getString(R.string.status_1)));
+        pending.performClick();
+        Intent open = nextStarted(screen);
+        assertEquals("6b2000000000000000000003", open.getStringExtra("request_id"));
+        return launch(open);
+    }
+
+    private static void answerYes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The text of the alert the screen showed last (BaseActivity.showMessage). */
+    private static String latestMessage() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The view in a row that shows the text (rows give some views their data as ids). */
+    private static View viewShowing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = viewShowing(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View row, String text) {
+        return viewShowing(row, text) != null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static android.content.Context context() {
+        return Screens.context();
+    }
+}
