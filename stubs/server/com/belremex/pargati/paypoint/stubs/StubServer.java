@@ -41,6 +41,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<String> seeds = new ArrayList<>(List.of("seed.json"));
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Handler> fallbacks = new HashMap<>();
     private JsonObject state;
     private volatile boolean maintenance;
     private int counter;
@@ -64,6 +65,7 @@ public final class StubServer {
         // Recharge
 
         // Users and dealers
+        UsersAndDealersRoutes.register(this);
 
         // Remittance
 
@@ -117,6 +119,20 @@ public final class StubServer {
 
     void on(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile("/" + path.replaceAll("\\{[a-z_]+}", "([^/]+)")), handler));
+    }
+
+    /** Registers the handler that answers what a route hands on under this name (see fallback). */
+    void onFallback(String name, Handler handler) {
+        fallbacks.put(name, handler);
+    }
+
+    /**
+     * Hands a request on to the handler registered under the name: user/activate/{id} and
+     * user/decline/{id} act on a pending user, and on whatever else another area registers here.
+     */
+    Reply fallback(String name, Request request) {
+        Handler handler = fallbacks.get(name);
+        return handler == null ? Reply.message(404, false, "No pending request with that id.") : handler.handle(request);
     }
 
     synchronized JsonArray list(String name) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.belremex.pargati.paypoint.R;
+import com.belremex.pargati.paypoint.fragments.NewUserRequestFragment;
 import com.belremex.pargati.paypoint.model.User;
 import com.belremex.pargati.paypoint.storage.SharedPrefManager;
 
@@ -35,6 +36,15 @@ public class DashboardActivity extends BaseActivity {
         // Recharge
 
         // Users and dealers
+        entry(R.id.btnUsers, UserActivity.class);
+        entry(R.id.btnDealers, DealersActivity.class);
+        findViewById(R.id.btnNewUserRequests).setOnClickListener(v -> openFragment(new NewUserRequestFragment()));
+        // Users are managed by the admin and by dealers (their own users); dealers by the admin.
+        if ("user".equals(user.getUser_type())) {
+            findViewById(R.id.btnUsers).setVisibility(View.GONE);
+            findViewById(R.id.btnNewUserRequests).setVisibility(View.GONE);
+        }
+        findViewById(R.id.btnDealers).setVisibility("admin".equals(user.getUser_type()) ? View.VISIBLE : View.GONE);
 
         // Remittance
 

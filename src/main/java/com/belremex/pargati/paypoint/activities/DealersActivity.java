@@ -48,7 +48,7 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
     private RecyclerView rv;
     private int currentPage = 1;
     private DealerUsersAdapterNew mAdapter;
-    private Context context;
+    private Context context = this;
     private TextView tvTitle,tv_no_record_found;
 
     private ImageView ivBack, ivAddUsers;
@@ -124,9 +124,9 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change sends a search request once the adapter exists. Nothing delays
-                // or batches the requests.
-                if (mAdapter == null) {
+                // Every text change sends a search request once the adapter exists, except an
+                // emptied field (afterTextChanged reloads the list). Nothing delays or batches them.
+                if (mAdapter == null || s.length() == 0) {
 
                 } else {
                     filter(s.toString());
@@ -135,8 +135,10 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field reloads the current page number, not page 1.
+                // Clearing the field drops the search results and loads the list again from page 1.
                 if (s.toString().length() == 0) {
+                    mAdapter.updateAfterSearch(new ArrayList<>());
+                    currentPage = 1;
                     loadNextPage(currentPage);
                 }
             }
@@ -176,8 +178,11 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                                 List<UploadUserTypeResponse.DealerUsers> current_list = userList;
                                 mAdapter.addAll(current_list);
                                 mAdapter.notifyDataSetChanged();
+                                rv.setVisibility(View.VISIBLE);
+                                tv_no_record_found.setVisibility(View.GONE);
                             } else {
-                                if(rv != null && tv_no_record_found != null) {
+                                // An empty page past the last one keeps the rows already shown.
+                                if(rv != null && tv_no_record_found != null && mAdapter.getItemCount() == 0) {
                                     rv.setVisibility(View.GONE);
                                     tv_no_record_found.setVisibility(View.VISIBLE);
                                 }

@@ -47,7 +47,7 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
     LinearLayoutManager linearLayoutManager;
     Api api;
     private LinearLayoutManager layoutManager;
-    private Context context;
+    private Context context = this;
     private RecyclerView recyclerView;
     private UserAdapterNew mAdapter;
     private List<GetUsersData> userList = new ArrayList<>();
@@ -155,8 +155,10 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An emptied field reloads the page currentPage points at, not page 1.
+                // An emptied field drops the search results and loads the list again from page 1.
                 if(s.toString().length()==0){
+                    mAdapter.updateAfterSearch(new ArrayList<>());
+                    currentPage = 1;
                     loadNextPage(currentPage);
                 }
             }
@@ -198,8 +200,11 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
                         // replace it.
                         mAdapter.addAll(results);
                         mAdapter.notifyDataSetChanged();
+                        rv.setVisibility(View.VISIBLE);
+                        tv_no_record_found.setVisibility(View.GONE);
                     } else {
-                        if (rv != null && tv_no_record_found != null) {
+                        // An empty page past the last one keeps the rows already shown.
+                        if (rv != null && tv_no_record_found != null && mAdapter.getItemCount() == 0) {
                             rv.setVisibility(View.GONE);
                             tv_no_record_found.setVisibility(View.VISIBLE);
                         }

@@ -189,17 +189,15 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         MakeDealerResponse changestatusResponse = response.body();
                                         try {
                                             Toast.makeText(mCtx, changestatusResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                                            // Uses the position captured when this row was bound,
-                                            // and only notifies the view; userList itself is not
-                                            // changed here.
-                                            notifyItemRemoved(position);
+                                            // The new dealer leaves the users list.
+                                            remove(user);
                                         } catch (Exception e) {
-                                            // Any exception from the first toast or notification
+                                            // Any exception from the first toast or removal
                                             // falls back to a fixed message and the same
-                                            // notification.
+                                            // removal.
                                             try {
                                                 Toast.makeText(mCtx, "Already a Dealer", Toast.LENGTH_SHORT).show();
-                                                notifyItemRemoved(position);
+                                                remove(user);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }

@@ -1,14 +1,23 @@
 package com.belremex.pargati.paypoint.api;
 
 import com.belremex.pargati.paypoint.model.LoginResponse;
+import com.belremex.pargati.paypoint.model.MakeDealerResponse;
+import com.belremex.pargati.paypoint.model.UploadUserTypeResponse;
+import com.belremex.pargati.paypoint.model.UserResponse;
+import com.belremex.pargati.paypoint.model.callback.GetNewUserRequestCallback;
+import com.belremex.pargati.paypoint.model.callback.GetRegisterCallback;
 import com.belremex.pargati.paypoint.model.searchall.SearchAllModel;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 /**
  * The server's endpoints. Screens pass the token they keep in prefs "MY_APP" ("TOKEN") as the
@@ -28,6 +37,56 @@ public interface Api {
     // ---- Recharge
 
     // ---- Users and dealers
+
+    /** url: "user/users/{page}/{size}". */
+    @GET
+    Call<UserResponse> getUsersWithPage(@Header("Authorization") String token, @Url String url);
+
+    @FormUrlEncoded
+    @POST("user/users/search")
+    Call<UserResponse> getAdminSearch(@Header("Authorization") String token, @Field("search") String search);
+
+    /** Makes the user a dealer. */
+    @POST("user/changestatus/{id}")
+    Call<MakeDealerResponse> changestatus(@Header("Authorization") String token, @Path("id") String userId);
+
+    /** url: "user/all/dealers/{page}/{size}". */
+    @GET
+    Call<UploadUserTypeResponse> getDealersWithPage(@Header("Authorization") String token, @Url String url);
+
+    @FormUrlEncoded
+    @POST("user/dealers/search")
+    Call<UploadUserTypeResponse> getDealerSearch(@Header("Authorization") String token, @Field("search") String search);
+
+    @GET("user/dealer/{id}/users")
+    Call<GetNewUserRequestCallback> getUsersByDealerIDNew(@Header("Authorization") String token, @Path("id") String dealerId);
+
+    /** Adds a user, who waits for an admin's approval. */
+    @FormUrlEncoded
+    @POST("user/register")
+    Call<GetRegisterCallback> register(@Header("Authorization") String token, @Field("name") String name,
+                                       @Field("email") String email, @Field("mobile") String mobile,
+                                       @Field("password") String password, @Field("address") String address,
+                                       @Field("city") String city, @Field("state") String state,
+                                       @Field("country") String country);
+
+    /** The users waiting for approval. */
+    @GET("user/requests")
+    Call<GetNewUserRequestCallback> getNewUserRequest(@Header("Authorization") String token);
+
+    /** Approves a pending user (the wallet screens send a top-up request's id here too). */
+    @POST("user/activate/{id}")
+    Call<GetRegisterCallback> activateUser(@Header("Authorization") String token, @Path("id") String userId);
+
+    /** Declines a pending user (the wallet screens send a top-up request's id here too). */
+    @POST("user/decline/{id}")
+    Call<GetRegisterCallback> declineUser(@Header("Authorization") String token, @Path("id") String userId);
+
+    /** Declines a wallet request with a reason. */
+    @FormUrlEncoded
+    @POST("wallet/decline/{id}")
+    Call<ResponseBody> walletDecline(@Header("Authorization") String token, @Path("id") String walletId,
+                                     @Field("reason") String reason);
 
     // ---- Remittance
 

@@ -99,8 +99,7 @@ public class NewUserRequestFragment extends BaseFragment
             adapter = new NewUserRequestAdapter(getActivity(), newUserList);
             recyclerView.setAdapter(adapter);
         }else{
-            // The empty state is decided only here. A later refresh in onResume does not change
-            // these visibilities.
+            // Until the refresh in onResume brings users, the empty state shows.
             if (recyclerView != null && tv_no_record_found != null && edt_search != null) {
                 edt_search.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
@@ -192,9 +191,15 @@ public class NewUserRequestFragment extends BaseFragment
                                         }
 
                                     }
-                                    if (adapter != null && newUserList != null) {
+                                    if (adapter == null) {
+                                        adapter = new NewUserRequestAdapter(getActivity(), newUserList);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
                                         adapter.udpateList(newUserList);
-                                  }
+                                    }
+                                    edt_search.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    tv_no_record_found.setVisibility(View.GONE);
 
                                     if (tv_newuserrequest_count != null && newUserList != null){
                                         tv_newuserrequest_count.setText("("+newUserList.size()+")");

@@ -9,6 +9,15 @@ public class User {
     private String email;
     private String mobile;
     private String user_type;
+    // What the new-user requests show of a pending user.
+    private String address;
+    private String city;
+    private String state;
+    private String country;
+    private String createdAt;
+    private String id_proof;
+    private String address_proof;
+    private double wallet_balance;
 
     public User(String _id, String name, String email, String mobile, String user_type) {
         this._id = _id;
@@ -36,5 +45,37 @@ public class User {
 
     public String getUser_type() {
         return user_type;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getId_proof() {
+        return id_proof;
+    }
+
+    public String getAddress_proof() {
+        return address_proof;
+    }
+
+    public double getWallet_balance() {
+        return wallet_balance;
     }
 }
