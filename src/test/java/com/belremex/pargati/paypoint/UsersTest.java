@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belremex.pargati.paypoint.Singleton.GlobalApplication;
 import com.belremex.pargati.paypoint.activities.DashboardActivity;
 import com.belremex.pargati.paypoint.activities.DealersActivity;
 import com.belremex.pargati.paypoint.activities.LoginActivity;
@@ -58,6 +59,8 @@ public class UsersTest {
     @Before
     public void startServer() {
         StubServer.start();
+        // A fresh start of the app holds no requests from an earlier run.
+        GlobalApplication.setNewUserList(null);
     }
 
     @Test
@@ -110,6 +113,10 @@ public class UsersTest {
         waitUntil(() -> userNames(users).size() == 9);
         assertEquals("Chandra Thapa is now a dealer.", ShadowToast.getTextOfLatestToast());
         assertFalse(userNames(users).contains("Chandra Thapa"));
+        RecyclerView list = users.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse("CHANDRA THAPA".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.textViewName)).getText()));
+        }
 
         DealersActivity dealers = openFromDashboard(R.id.btnDealers);
         waitUntil(() -> dealerNames(dealers).size() == 4);

@@ -3,6 +3,7 @@ package com.belremex.pargati.paypoint.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +50,9 @@ public class StartApp {
         show(screen);
         String steps = System.getProperty("paypoint.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
-            View root = screen.getWindow().getDecorView();
+            // A dialog showing over the screen takes the step (a confirmation's "Yes").
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow()).getDecorView();
             if (step.startsWith("type:")) {
                 EditText field = firstEmptyField(root);
                 if (field == null) {
@@ -61,6 +65,10 @@ public class StartApp {
             view = view != null ? view : viewShowing(root, step, false);
             if (view == null) {
                 throw new IllegalStateException("nothing shows \"" + step + "\" on " + screen.getClass().getSimpleName());
+            }
+            // A text inside a clickable row or header part: the click goes to that part.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             view.performClick();
             Thread.sleep(1500);

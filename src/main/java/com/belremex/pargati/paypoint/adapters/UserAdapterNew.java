@@ -189,15 +189,19 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         MakeDealerResponse changestatusResponse = response.body();
                                         try {
                                             Toast.makeText(mCtx, changestatusResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                                            // The new dealer leaves the users list.
-                                            remove(user);
+                                            // The new dealer leaves the users list. Rows are not
+                                            // recyclable, so a removal animation would leave the
+                                            // row's view behind: the whole list is rebound.
+                                            userList.remove(user);
+                                            notifyDataSetChanged();
                                         } catch (Exception e) {
                                             // Any exception from the first toast or removal
                                             // falls back to a fixed message and the same
                                             // removal.
                                             try {
                                                 Toast.makeText(mCtx, "Already a Dealer", Toast.LENGTH_SHORT).show();
-                                                remove(user);
+                                                userList.remove(user);
+                                                notifyDataSetChanged();
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
