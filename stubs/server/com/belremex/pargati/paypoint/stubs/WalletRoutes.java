@@ -52,8 +52,10 @@ final class WalletRoutes {
             return page(rows, request, "Wallet requests", row -> withUser(server, row));
         });
 
-        server.on("POST", "user/activate/{id}", request -> decide(server, request, true, "Declined by admin."));
-        server.on("POST", "user/decline/{id}", request -> decide(server, request, false, "Declined by admin."));
+        // The app approves and declines top-up requests through the new-user endpoints, which hand
+        // on the ids that name no pending user.
+        server.onFallback("activate", request -> decide(server, request, true, ""));
+        server.onFallback("decline", request -> decide(server, request, false, "Declined by admin."));
         server.on("POST", "wallet/request/decline", request -> {
             request.args.add(request.param("id"));
             return decide(server, request, false, request.param("reason"));

@@ -1,6 +1,10 @@
 package com.belremex.pargati.paypoint.api;
 
 import com.belremex.pargati.paypoint.model.LoginResponse;
+import com.belremex.pargati.paypoint.model.MakeDealerResponse;
+import com.belremex.pargati.paypoint.model.UploadUserTypeResponse;
+import com.belremex.pargati.paypoint.model.UserResponse;
+import com.belremex.pargati.paypoint.model.callback.GetNewUserRequestCallback;
 import com.belremex.pargati.paypoint.model.callback.GetRegisterCallback;
 import com.belremex.pargati.paypoint.model.callback.GetWalletHistoryCallback;
 import com.belremex.pargati.paypoint.model.callback.GetWalletRequestAllCallback;
@@ -18,6 +22,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The server's endpoints. Screens pass the token they keep in prefs "MY_APP" ("TOKEN") as the
@@ -58,12 +63,6 @@ public interface Api {
     Call<GetWalletRequestAllCallback> getWalletRequestAllFilter(@Header("Authorization") String token, @Field("user_id") String userId,
                                                                 @Field("start_date") String startDate, @Field("end_date") String endDate);
 
-    @POST("user/activate/{id}")
-    Call<GetRegisterCallback> activateUser(@Header("Authorization") String token, @Path("id") String userId);
-
-    @POST("user/decline/{id}")
-    Call<GetRegisterCallback> declineUser(@Header("Authorization") String token, @Path("id") String userId);
-
     @FormUrlEncoded
     @POST("wallet/request/decline")
     Call<ResponseBody> walletDecline(@Header("Authorization") String token, @Field("id") String walletId, @Field("reason") String reason);
@@ -88,6 +87,50 @@ public interface Api {
     // ---- Recharge
 
     // ---- Users and dealers
+
+    /** url: "user/users/{page}/{size}". */
+    @GET
+    Call<UserResponse> getUsersWithPage(@Header("Authorization") String token, @Url String url);
+
+    @FormUrlEncoded
+    @POST("user/users/search")
+    Call<UserResponse> getAdminSearch(@Header("Authorization") String token, @Field("search") String search);
+
+    /** Makes the user a dealer. */
+    @POST("user/changestatus/{id}")
+    Call<MakeDealerResponse> changestatus(@Header("Authorization") String token, @Path("id") String userId);
+
+    /** url: "user/all/dealers/{page}/{size}". */
+    @GET
+    Call<UploadUserTypeResponse> getDealersWithPage(@Header("Authorization") String token, @Url String url);
+
+    @FormUrlEncoded
+    @POST("user/dealers/search")
+    Call<UploadUserTypeResponse> getDealerSearch(@Header("Authorization") String token, @Field("search") String search);
+
+    @GET("user/dealer/{id}/users")
+    Call<GetNewUserRequestCallback> getUsersByDealerIDNew(@Header("Authorization") String token, @Path("id") String dealerId);
+
+    /** Adds a user, who waits for an admin's approval. */
+    @FormUrlEncoded
+    @POST("user/register")
+    Call<GetRegisterCallback> register(@Header("Authorization") String token, @Field("name") String name,
+                                       @Field("email") String email, @Field("mobile") String mobile,
+                                       @Field("password") String password, @Field("address") String address,
+                                       @Field("city") String city, @Field("state") String state,
+                                       @Field("country") String country);
+
+    /** The users waiting for approval. */
+    @GET("user/requests")
+    Call<GetNewUserRequestCallback> getNewUserRequest(@Header("Authorization") String token);
+
+    /** Approves a pending user (the wallet screens send a top-up request's id here too). */
+    @POST("user/activate/{id}")
+    Call<GetRegisterCallback> activateUser(@Header("Authorization") String token, @Path("id") String userId);
+
+    /** Declines a pending user (the wallet screens send a top-up request's id here too). */
+    @POST("user/decline/{id}")
+    Call<GetRegisterCallback> declineUser(@Header("Authorization") String token, @Path("id") String userId);
 
     // ---- Remittance
 
