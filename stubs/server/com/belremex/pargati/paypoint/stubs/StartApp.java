@@ -2,7 +2,9 @@ package com.belremex.pargati.paypoint.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,24 +47,32 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start().setMaintenance(Boolean.getBoolean("stub.maintenance"));
+        // Storage is granted as the user would at the system's prompt (the invoice download asks).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = follow(screen);
         show(screen);
         String steps = System.getProperty("paypoint.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
-            View root = screen.getWindow().getDecorView();
+            View root = top(screen);
             if (step.startsWith("type:")) {
                 EditText field = firstEmptyField(root);
                 if (field == null) {
                     throw new IllegalStateException("no empty field for " + step);
                 }
                 field.setText(step.substring(5));
+                screen = follow(screen); // typing may ask the server (a search)
                 continue;
             }
             View view = viewShowing(root, step, true);
             view = view != null ? view : viewShowing(root, step, false);
             if (view == null) {
                 throw new IllegalStateException("nothing shows \"" + step + "\" on " + screen.getClass().getSimpleName());
+            }
+            // A tap on a text inside a row lands on the row.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             view.performClick();
             Thread.sleep(1500);
@@ -90,8 +102,14 @@ public class StartApp {
         }
     }
 
+    /** The window in front: a dialog the screen shows (a picker, a search), else the screen. */
+    private static View top(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
     private void show(Activity screen) throws IOException {
-        View root = screen.getWindow().getDecorView();
+        View root = top(screen);
         System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
         printTexts(root);
         if (ShadowToast.getLatestToast() != null) {
@@ -130,7 +148,7 @@ public class StartApp {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
+        if (shows(view, text) && (view.isClickable() || !clickable)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -142,6 +160,16 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** A text, the hint of an empty field, or an image's description. */
+    private static boolean shows(View view, String text) {
+        CharSequence shown = view.getContentDescription();
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            shown = textView.getText().length() > 0 || textView.getHint() == null ? textView.getText() : textView.getHint();
+        }
+        return shown != null && text.contentEquals(shown);
     }
 
     private static EditText firstEmptyField(View view) {

@@ -62,6 +62,7 @@ public final class StubServer {
         // Wallet
 
         // Recharge
+        RechargeRoutes.register(this);
 
         // Users and dealers
 

@@ -7,10 +7,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belremex.pargati.paypoint.R;
+import com.belremex.pargati.paypoint.adapters.PopularServiceAdapter;
+import com.belremex.pargati.paypoint.api.RetrofitClient;
+import com.belremex.pargati.paypoint.model.callback.GetPopularServiceCallback;
 import com.belremex.pargati.paypoint.model.User;
 import com.belremex.pargati.paypoint.storage.SharedPrefManager;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The home screen: one entry per screen the app offers. Fragments open over it in R.id.rvContainer;
@@ -33,6 +41,22 @@ public class DashboardActivity extends BaseActivity {
         // Wallet
 
         // Recharge
+        entry(R.id.btnRechargeHistory, RechargeHistoryActivity.class);
+        entry(R.id.btnRechargeHistoryIndia, new Intent(this, RechargeHistoryActivity.class).putExtra("type", "INDIAN"));
+        RecyclerView rvPopularServices = findViewById(R.id.rvPopularServices);
+        RetrofitClient.getmInstance().getApi().getPopularServices(getSharedPreferences("MY_APP", MODE_PRIVATE).getString("TOKEN", null))
+                .enqueue(new Callback<GetPopularServiceCallback>() {
+                    @Override
+                    public void onResponse(Call<GetPopularServiceCallback> call, Response<GetPopularServiceCallback> response) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                            rvPopularServices.setAdapter(new PopularServiceAdapter(DashboardActivity.this, response.body().getData()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetPopularServiceCallback> call, Throwable t) {
+                    }
+                });
 
         // Users and dealers
 

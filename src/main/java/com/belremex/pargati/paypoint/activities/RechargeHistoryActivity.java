@@ -111,6 +111,8 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
     private ArrayList<SearchAllData> userList = new ArrayList<>();
 
     private String userName = "", strType = "", userID = "", userType = "";
+    /** The user the first page was loaded for; later pages and refreshes ask for the same one. */
+    private String appliedUserId;
     String startDate1 = "", endDate1 = "";
 
     List<DatumPojo> walletHistoryData = new ArrayList<>();
@@ -355,37 +357,18 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
             mAdapter.notifyDataSetChanged();
         }
 
-        loadFirstPage(GlobalApplication.getUserId_2(), startDate1, endDate1);
-        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
-            @Override
-            protected void loadMoreItems() {
-                isLoading = true;
-                currentPage++;
-                loadNextPage(currentPage);
-            }
-
-            @Override
-            public int getTotalPageCount() {
-                return TOTAL_PAGES;
-            }
-
-            @Override
-            public boolean isLastPage() {
-                return isLastPage;
-            }
-
-            @Override
-            public boolean isLoading() {
-                return isLoading;
-            }
-        });
+        loadFirstPage(appliedUserId, startDate1, endDate1);
         // The spinner is stopped right away. The list fills in when the enqueued request returns.
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void loadFirstPage(String user_id, String startDate, String endDate) {
-        // A new first-page load always restarts numbering at page 1, matching PAGE_START.
+        // A new first-page load always restarts numbering at page 1, matching PAGE_START, and
+        // replaces the list.
         currentPage = 1;
+        isLastPage = false;
+        mAdapter.clear();
+        appliedUserId = user_id;
         // The token is re-read from preferences on every first-page load. It is null when "TOKEN"
         // has never been stored.
         retrivedToken = getSharedPreferences("MY_APP", MODE_PRIVATE).getString("TOKEN", null);
@@ -457,11 +440,11 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
                                     // visible again.
                                     if (rechargeHistoryList != null && rechargeHistoryList.size() > 0) {
                                         mAdapter.addAll(rechargeHistoryList);
-                                        // The loading footer stays while currentPage is at most
-                                        // TOTAL_PAGES. isLastPage turns true only once currentPage
-                                        // has gone past TOTAL_PAGES, which is what stops the
-                                        // scroll listener from asking for more.
-                                        if (currentPage <= TOTAL_PAGES) mAdapter.addLoadingFooter();
+                                        // The loading footer stays while pages are left after
+                                        // currentPage. On the last page isLastPage turns true,
+                                        // which is what stops the scroll listener from asking
+                                        // for more.
+                                        if (currentPage < TOTAL_PAGES) mAdapter.addLoadingFooter();
                                         else isLastPage = true;
                                     } else {
                                         swipeRefreshLayout.setVisibility(View.GONE);
@@ -527,9 +510,9 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
 
     private void loadNextPage(int currentPage) {
         showProgress();
-        // Next pages use the stored startDate1/endDate1 and GlobalApplication.getUserId_2(), not
-        // the arguments the first page was loaded with.
-        Call<GetRechargeHistoryCallback> response = callRequest(retrivedToken, GlobalApplication.getUserId_2(), startDate1, endDate1, currentPage, SIZE);
+        // Next pages use the stored startDate1/endDate1 and the user the first page was loaded
+        // for.
+        Call<GetRechargeHistoryCallback> response = callRequest(retrivedToken, appliedUserId, startDate1, endDate1, currentPage, SIZE);
         response.enqueue(new Callback<GetRechargeHistoryCallback>() {
             @Override
             public void onResponse(Call<GetRechargeHistoryCallback> call, Response<GetRechargeHistoryCallback> response) {
@@ -556,7 +539,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
                                 emptyFilterValue();
                                 rechargeHistoryList = response.body().getDataRecharageHistory();
                                 mAdapter.addAll(rechargeHistoryList);
-                                if (currentPage <= TOTAL_PAGES) mAdapter.addLoadingFooter();
+                                if (currentPage < TOTAL_PAGES) mAdapter.addLoadingFooter();
                                 else isLastPage = true;
 
                             } else {
