@@ -2,6 +2,7 @@ package com.belremex.pargati.paypoint.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +51,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start().setMaintenance(Boolean.getBoolean("stub.maintenance"));
+        // Storage is granted as the user would at the system's prompt (the invoice download asks).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = follow(screen);
         show(screen);
@@ -75,6 +80,7 @@ public class StartApp {
             if (view == null) {
                 throw new IllegalStateException("nothing shows \"" + step + "\" on " + screen.getClass().getSimpleName());
             }
+            // A tap on a text inside a row lands on the row.
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -156,8 +162,7 @@ public class StartApp {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(((TextView) view).getHint())))
-                && (view.isClickable() || !clickable)) {
+        if (shows(view, text) && (view.isClickable() || !clickable)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -169,6 +174,16 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** A text, the hint of an empty field, or an image's description. */
+    private static boolean shows(View view, String text) {
+        CharSequence shown = view.getContentDescription();
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            shown = textView.getText().length() > 0 || textView.getHint() == null ? textView.getText() : textView.getHint();
+        }
+        return shown != null && text.contentEquals(shown);
     }
 
     private static EditText firstEmptyField(View view) {

@@ -64,6 +64,7 @@ public final class StubServer {
         WalletRoutes.register(this);
 
         // Recharge
+        RechargeRoutes.register(this);
 
         // Users and dealers
         UsersAndDealersRoutes.register(this);

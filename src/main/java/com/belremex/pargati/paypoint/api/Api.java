@@ -4,7 +4,10 @@ import com.belremex.pargati.paypoint.model.LoginResponse;
 import com.belremex.pargati.paypoint.model.MakeDealerResponse;
 import com.belremex.pargati.paypoint.model.UploadUserTypeResponse;
 import com.belremex.pargati.paypoint.model.UserResponse;
+import com.belremex.pargati.paypoint.model.callback.DownloadInvoiceCallback;
 import com.belremex.pargati.paypoint.model.callback.GetNewUserRequestCallback;
+import com.belremex.pargati.paypoint.model.callback.GetPopularServiceCallback;
+import com.belremex.pargati.paypoint.model.callback.GetRechargeHistoryCallback;
 import com.belremex.pargati.paypoint.model.callback.GetRegisterCallback;
 import com.belremex.pargati.paypoint.model.callback.GetWalletHistoryCallback;
 import com.belremex.pargati.paypoint.model.callback.GetWalletRequestAllCallback;
@@ -85,6 +88,34 @@ public interface Api {
     Call<ResponseBody> remmitanceDecline(@Header("Authorization") String token, @Field("id") String requestId, @Field("reason") String reason);
 
     // ---- Recharge
+
+    /** One user's recharge orders from start_date to end_date (yyyy-MM-dd), newest first, page by page. */
+    @FormUrlEncoded
+    @POST("recharge/history")
+    Call<GetRechargeHistoryCallback> getRechargeHistoryUsingFilterWithPagination(@Header("Authorization") String token,
+            @Field("user_id") String userId, @Field("start_date") String startDate, @Field("end_date") String endDate,
+            @Field("page") int page, @Field("size") int size, @Field("mobile") String mobile);
+
+    /** The same for the orders of Indian services only. */
+    @FormUrlEncoded
+    @POST("recharge/history/india")
+    Call<GetRechargeHistoryCallback> getRechargeHistoryUsingFilterWithPaginationIndia(@Header("Authorization") String token,
+            @Field("user_id") String userId, @Field("start_date") String startDate, @Field("end_date") String endDate,
+            @Field("page") int page, @Field("size") int size, @Field("mobile") String mobile);
+
+    /** All of one user's recharge orders in the date range, in one answer. */
+    @FormUrlEncoded
+    @POST("recharge/history")
+    Call<GetRechargeHistoryCallback> getRechcargeHistoryUsingFilter(@Header("Authorization") String token,
+            @Field("user_id") String userId, @Field("start_date") String startDate, @Field("end_date") String endDate);
+
+    /** Makes the invoice of an order and answers where to download it. */
+    @FormUrlEncoded
+    @POST("recharge/invoice")
+    Call<DownloadInvoiceCallback> generatePdf(@Header("Authorization") String token, @Field("recharge_id") String rechargeId);
+
+    @GET("recharge/popular-services")
+    Call<GetPopularServiceCallback> getPopularServices(@Header("Authorization") String token);
 
     // ---- Users and dealers
 
