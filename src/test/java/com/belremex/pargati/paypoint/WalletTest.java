@@ -99,6 +99,14 @@ public class WalletTest {
         assertEquals("INR 50.00", text(row(list, 0), R.id.tv_mobile_amount_debit));
         assertEquals("Processing Fees: NPR 12.00", text(row(list, 1), R.id.tv_processingfessdebit));
         assertEquals("INR 1500.00", text(row(list, 2), R.id.tv_amount_in_rupees_credit));
+
+        // Another range replaces these rows.
+        screen.findViewById(R.id.ivfilter).performClick();
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 6, 15);
+        pickDate(screen.findViewById(R.id.et_end_date), 2024, 6, 30);
+        screen.findViewById(R.id.btnApply).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Recharge: Ncell", text(row(list, 0), R.id.tv_recharge_debit));
     }
 
     @Test

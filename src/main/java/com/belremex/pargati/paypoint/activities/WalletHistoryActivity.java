@@ -362,9 +362,11 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
     }
 
     private void loadFirstPage(String userId, String startDate, String endDate) {
-        // Every first-page load restarts at page 1 and rereads the token, so a token changed in
-        // preferences takes effect here.
+        // Every first-page load restarts at page 1, replaces the rows and rereads the token, so a
+        // token changed in preferences takes effect here.
         currentPage = 1;
+        isLastPage = false;
+        mAdapter.clear();
         SharedPreferences sharedPreferences = this.getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
         retrivedToken = sharedPreferences.getString("TOKEN", null);
 

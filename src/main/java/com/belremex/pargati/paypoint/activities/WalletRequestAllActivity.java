@@ -410,8 +410,11 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
         Log.d(TAG, "loadFirstPage: ");
 
         showProgress();
-        // Every first load restarts paging at PAGE_START, whatever page had been reached before.
+        // Every first load restarts paging at PAGE_START, whatever page had been reached before,
+        // and replaces the rows.
         currentPage = PAGE_START;
+        isLastPage = false;
+        mAdapter.clear();
 
         // The token is read again here instead of relying on the copy read in onCreate. It is null
         // when no "TOKEN" was stored.
