@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +34,9 @@ import java.io.IOException;
  * texts are printed and a PNG of it is written to target/screens/.
  * -Dpaypoint.steps="Skip;type:9800000001;type:admin123;Login;Wallet History" clicks the view
  * showing each text in turn, or types into the next empty field ("type:"), on whichever screen is
- * showing; -Dstub.maintenance=true makes the stub server answer 503.
+ * showing ("{otp}" in it stands for the OTP the stub server sent last, which it prints in place of
+ * the SMS), or "pick:<file>" answers the picker the screen opened with that file;
+ * -Dstub.maintenance=true makes the stub server answer 503.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,16 +53,28 @@ public class StartApp {
         String steps = System.getProperty("paypoint.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             View root = screen.getWindow().getDecorView();
+            if (step.startsWith("pick:")) {
+                // Answers the system picker the screen opened (an image picker) with this file.
+                ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+                shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+                continue;
+            }
             if (step.startsWith("type:")) {
                 EditText field = firstEmptyField(root);
                 if (field == null) {
                     throw new IllegalStateException("no empty field for " + step);
                 }
-                field.setText(step.substring(5));
+                field.setText(step.substring(5).replace("{otp}", String.valueOf(RemittanceRoutes.lastOtp())));
                 continue;
             }
             View view = viewShowing(root, step, true);
             view = view != null ? view : viewShowing(root, step, false);
+            // A text inside a tappable row or box: tap the row.
+            View tappable = view;
+            while (tappable != null && !tappable.isClickable()) {
+                tappable = tappable.getParent() instanceof View ? (View) tappable.getParent() : null;
+            }
+            view = tappable != null ? tappable : view;
             if (view == null) {
                 throw new IllegalStateException("nothing shows \"" + step + "\" on " + screen.getClass().getSimpleName());
             }
@@ -130,7 +146,8 @@ public class StartApp {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
+        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()) || view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))
+                && (view.isClickable() || !clickable)) {
             return view;
         }
         if (view instanceof ViewGroup) {

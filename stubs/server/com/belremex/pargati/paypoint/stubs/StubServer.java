@@ -66,6 +66,7 @@ public final class StubServer {
         // Users and dealers
 
         // Remittance
+        RemittanceRoutes.register(this);
 
         // Account
     }

@@ -37,6 +37,7 @@ public class DashboardActivity extends BaseActivity {
         // Users and dealers
 
         // Remittance
+        entry(R.id.btnRemittance, RemittanceActivity.class);
 
         // Account
     }

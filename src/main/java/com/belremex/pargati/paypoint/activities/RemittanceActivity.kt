@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.belremex.pargati.paypoint.R
 import com.belremex.pargati.paypoint.api.RetrofitClient
 import com.belremex.pargati.paypoint.api.responses.createcustomer.CreateCustomerResponse
@@ -30,6 +31,7 @@ import com.belremex.pargati.paypoint.model.requests.CreateReceiverRequest
 import com.belremex.pargati.paypoint.model.requests.SendOtpRequest
 import com.belremex.pargati.paypoint.model.requests.SendTransactionRequest
 import com.belremex.pargati.paypoint.storage.SharedPrefCategory
+import com.belremex.pargati.paypoint.utils.AppConstants
 
 import java.util.HashMap
 
@@ -90,7 +92,25 @@ class RemittanceActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackPressed()
         }
+
+        // The start screen shows the user's remittance balance, asked afresh each time the flow opens.
+        RetrofitClient.getmInstance().api.getRemitBalance(getSharedPreferences("MY_APP", Context.MODE_PRIVATE).getString("TOKEN", null))
+            .enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                    response.body()?.get("remit_balance")?.let {
+                        AppConstants.REMMIT_BALANCE = it.asDouble
+                        findViewById<TextView>(R.id.tv_remmit_balance)?.text = "" + AppConstants.REMMIT_BALANCE
+                    }
+                }
+
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+            })
     }
+
+    // Kotlin callers read the three requests as properties; these give the same live objects.
+    val createCustomerRequest @JvmName("createCustomerRequest") get() = customerRequest
+    val createReceiverRequest @JvmName("createReceiverRequest") get() = recieverRequest
+    val transactionRequest @JvmName("transactionRequest") get() = sendTransactionRequest
 
 
     /**
@@ -136,14 +156,17 @@ class RemittanceActivity : BaseActivity() {
                         if (s.status) {
                             s.sender?.let {
                                 // uploadDocument reads sender_id from this request, so the upload
-                                // step depends on this response having carried an _id.
+                                // step depends on this response having carried an _id. The
+                                // receiver to create next belongs to this customer.
                                 it._id?.let {
                                     getCreateCustomerRequest().sender_id = it
+                                    getCreateReceiverRequest().sender = it
                                 }
                                 // Each sender field is copied only when present; a null field
                                 // leaves whatever the transaction request already held.
                                 it.customerId?.let {
                                     remitanceActivty!!.getTransactionRequest().customer_id = it
+                                    getCreateReceiverRequest().customer_id = it
                                 }
 
                                 it.name?.let {

@@ -78,7 +78,7 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
             BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet_layout_receiver))
         bottomSheetBehaviorReceiver.state = BottomSheetBehavior.STATE_HIDDEN
 
-        (RemittanceActivity.remitanceActivty!!).title = getString(R.string.indo_nepal_remmitance)
+        (RemittanceActivity.remitanceActivty!!).setTitle(getString(R.string.indo_nepal_remmitance))
 
         requireView().findViewById<LinearLayout>(R.id.llRemitanceReport).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.llReuploadDocument).setOnClickListener(this)

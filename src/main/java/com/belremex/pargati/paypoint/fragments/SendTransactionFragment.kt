@@ -38,7 +38,7 @@ import com.belremex.pargati.paypoint.model.FieldValues
 import com.belremex.pargati.paypoint.model.requests.SendTransactionRequest
 import com.belremex.pargati.paypoint.utils.AppConstants
 import com.belremex.pargati.paypoint.utils.getCountry
-import com.belremex.pargati.paypoint.utils.getGender
+import com.belremex.pargati.paypoint.utils.getIncomeSource
 import com.belremex.pargati.paypoint.utils.getRemmitanceReason
 import com.belremex.pargati.paypoint.utils.hideKeyboard
 import com.belremex.pargati.paypoint.utils.openCamera
@@ -310,7 +310,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             )
             val rvOffice = view.findViewById<RecyclerView>(R.id.rv_office_item)
             rvOffice.adapter = fieldAdapter
-            val list = getGender("income_source")
+            val list = getIncomeSource("income_source")
             fieldAdapter.updateList(list)
             show()
 

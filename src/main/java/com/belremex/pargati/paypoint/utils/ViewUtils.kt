@@ -226,7 +226,7 @@ fun toast(context: Context, message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
-fun showAlertMessage(mContext: Context, message: String) {
+fun showAlertMessage(message: String, mContext: Context) {
     val alertDialog = AlertDialog.Builder(mContext)
     alertDialog.setMessage(message)
         .setCancelable(false)
@@ -545,6 +545,10 @@ fun Fragment.hideKeyboard() {
         e.printStackTrace()
     }
 }
+
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
 
 
 fun Activity.hideKeyboard() {

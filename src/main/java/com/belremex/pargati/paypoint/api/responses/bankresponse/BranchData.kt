@@ -4,9 +4,9 @@ package com.belremex.pargati.paypoint.api.responses.bankresponse
  * Every field defaults to an empty string, so the class builds with no arguments.
  */
 data class BranchData(
-    val BankBranchId: String = "",
+    val bankBranchId: String = "",
     val BankName: String = "",
-    val BranchName: String = "",
+    val branchName: String = "",
     val BranchCode: String = "",
     val Country: String = "",
     val Address: String = "",

@@ -6,11 +6,11 @@ package com.belremex.pargati.paypoint.api.responses.service_charge
 data class ServiceChargeData(
     val Code: String = "",
     val Message: String = "",
-    val CollectionAmount: String = "",
-    val CollectionCurrency: String = "",
-    val ServiceCharge: String = "",
+    val collectionAmount: String = "",
+    val collectionCurrency: String = "",
+    val serviceCharge: String = "",
     val TransferAmount: String = "",
-    val ExchangeRate: String = "",
-    val PayoutAmount: String = "",
-    val PayoutCurrency: String = ""
+    val exchangeRate: String = "",
+    val payoutAmount: String = "",
+    val payoutCurrency: String = ""
 )
