@@ -68,7 +68,6 @@ public class RemittanceTest {
     public void aSenderIsFoundByMobileOrIdAndItsReceiverLeadsToTheTransfer() {
         RemittanceActivity remittance = openRemittance("9800000003", "user123");
         waitUntil(() -> text(remittance, R.id.tv_remmit_balance).equals("60000.0"));
-        assertEquals(context().getString(R.string.indo_nepal_remmitance), text(remittance, R.id.tv_title));
         remittance.findViewById(R.id.btnSearch).performClick();
         assertEquals(context().getString(R.string.please_enter_mobile_or_id), ShadowToast.getTextOfLatestToast());
 
@@ -80,10 +79,14 @@ public class RemittanceTest {
         assertEquals("Ram Bahadur Thapa", text(remittance, R.id.et_sender_name));
         assertEquals("Sita Thapa", text(remittance, R.id.et_receiver_name));
         assertEquals("Cash Payment", text(remittance, R.id.et_payment_mode));
+        remittance.findViewById(R.id.et_income_source).performClick();
+        tap(remittance, "Business");
+        assertEquals("Business", text(remittance, R.id.et_income_source));
 
-        // By ID number: a sender without receivers goes on to create one.
+        // Back at the start, its own title; by ID number a sender without receivers goes on to create one.
         remittance.onBackPressed();
         waitForStep(remittance, IndoNepalTransferFragment.class);
+        assertEquals(context().getString(R.string.indo_nepal_remmitance), text(remittance, R.id.tv_title));
         remittance.findViewById(R.id.rb_id).performClick();
         type(remittance, R.id.et_mobile, "pa0912345");
         remittance.findViewById(R.id.btnSearch).performClick();
