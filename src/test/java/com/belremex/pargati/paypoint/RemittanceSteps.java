@@ -139,8 +139,9 @@ final class RemittanceSteps {
         Screens.waitUntil(() -> true);
     }
 
-    /** The message of the alert shown last. */
+    /** The message of the alert shown last, once one shows (the progress dialog is no alert). */
     static String alertMessage() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

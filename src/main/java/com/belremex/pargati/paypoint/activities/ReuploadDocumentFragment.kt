@@ -232,7 +232,8 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
     }
 
     fun isVAlidate(): Boolean {
-        if (!isValidPhoneNumber(str_Pin)) {
+        // Only a mobile number is checked as a phone number; an ID number is searched as typed.
+        if (type == "mobile" && !isValidPhoneNumber(str_Pin)) {
             // On failure the field shows the error and takes focus.
             requireView().findViewById<EditText>(R.id.et_mobile).error =
                 getString(R.string.please_enter_valid_phone_number_or_pin)
