@@ -40,6 +40,7 @@ final class RemittanceSteps {
     static final TestScheduler RX_TIME = new TestScheduler();
 
     static {
+        RxJavaPlugins.getInstance().reset();
         RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
             @Override
             public Scheduler getComputationScheduler() {
