@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +41,9 @@ import java.io.IOException;
  * texts are printed and a PNG of it is written to target/screens/.
  * -Dpaypoint.steps="Skip;type:9800000001;type:admin123;Login;Wallet History" clicks the view
  * showing each text (or hint) in turn, or types into the next empty field ("type:"), on whichever screen is
- * showing (or in the dialog it shows), "date:2024-05-01" sets the date picker that is open;
+ * showing (or in the dialog it shows); "{otp}" in typed text stands for the OTP the stub server sent
+ * last, which it prints in place of the SMS; "date:2024-05-01" sets the date picker that is open;
+ * "pick:<file>" answers the picker the screen opened with that file;
  * -Dstub.maintenance=true makes the stub server answer 503.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +70,18 @@ public class StartApp {
                         Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
                 continue;
             }
+            if (step.startsWith("pick:")) {
+                // Answers the system picker the screen opened (an image picker) with this file.
+                ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+                shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+                continue;
+            }
             if (step.startsWith("type:")) {
                 EditText field = firstEmptyField(root);
                 if (field == null) {
                     throw new IllegalStateException("no empty field for " + step);
                 }
-                field.setText(step.substring(5));
+                field.setText(step.substring(5).replace("{otp}", String.valueOf(RemittanceRoutes.lastOtp())));
                 screen = follow(screen);
                 continue;
             }

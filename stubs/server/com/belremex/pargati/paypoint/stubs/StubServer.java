@@ -70,6 +70,7 @@ public final class StubServer {
         UsersAndDealersRoutes.register(this);
 
         // Remittance
+        RemittanceRoutes.register(this);
 
         // Account
     }

@@ -75,6 +75,7 @@ public class DashboardActivity extends BaseActivity {
         findViewById(R.id.btnDealers).setVisibility("admin".equals(user.getUser_type()) ? View.VISIBLE : View.GONE);
 
         // Remittance
+        entry(R.id.btnRemittance, RemittanceActivity.class);
 
         // Account
     }
