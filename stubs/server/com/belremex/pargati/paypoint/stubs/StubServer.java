@@ -73,6 +73,7 @@ public final class StubServer {
         RemittanceRoutes.register(this);
 
         // Account
+        AccountRoutes.register(this);
     }
 
     private void listen() {

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belremex.pargati.paypoint.R;
 import com.belremex.pargati.paypoint.adapters.PopularServiceAdapter;
 import com.belremex.pargati.paypoint.api.RetrofitClient;
+import com.belremex.pargati.paypoint.fragments.MyAccountFragment;
 import com.belremex.pargati.paypoint.fragments.NewUserRequestFragment;
+import com.belremex.pargati.paypoint.fragments.ReportsFragment;
+import com.belremex.pargati.paypoint.fragments.SettingsFragment;
 import com.belremex.pargati.paypoint.model.callback.GetPopularServiceCallback;
 import com.belremex.pargati.paypoint.model.User;
 import com.belremex.pargati.paypoint.storage.SharedPrefManager;
@@ -78,6 +81,9 @@ public class DashboardActivity extends BaseActivity {
         entry(R.id.btnRemittance, RemittanceActivity.class);
 
         // Account
+        findViewById(R.id.btnMyAccount).setOnClickListener(v -> openFragment(new MyAccountFragment()));
+        findViewById(R.id.btnSettings).setOnClickListener(v -> openFragment(new SettingsFragment()));
+        findViewById(R.id.btnReports).setOnClickListener(v -> openFragment(new ReportsFragment()));
     }
 
     private void entry(int id, Class<?> screen) {

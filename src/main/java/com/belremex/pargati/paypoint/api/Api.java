@@ -13,8 +13,10 @@ import com.belremex.pargati.paypoint.api.responses.stateresponse.StateResponse;
 import com.belremex.pargati.paypoint.api.responses.uploaddocument.UploadDocumentResponse;
 import com.belremex.pargati.paypoint.model.LoginResponse;
 import com.belremex.pargati.paypoint.model.MakeDealerResponse;
+import com.belremex.pargati.paypoint.model.ServiceProviderAllResponse;
 import com.belremex.pargati.paypoint.model.UploadUserTypeResponse;
 import com.belremex.pargati.paypoint.model.UserResponse;
+import com.belremex.pargati.paypoint.model.userProfileResponse;
 import com.belremex.pargati.paypoint.model.callback.DownloadInvoiceCallback;
 import com.belremex.pargati.paypoint.model.callback.GetNewUserRequestCallback;
 import com.belremex.pargati.paypoint.model.callback.GetNumberExistsCallback;
@@ -30,8 +32,10 @@ import com.belremex.pargati.paypoint.model.requests.CreateReceiverRequest;
 import com.belremex.pargati.paypoint.model.requests.SendTransactionRequest;
 import com.belremex.pargati.paypoint.model.searchall.SearchAllModel;
 import com.google.gson.JsonObject;
+
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -39,7 +43,9 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -269,4 +275,17 @@ public interface Api {
     Call<GetNumberExistsCallback> resetPassword(@Field("mobile") String mobile, @Field("password") String password);
 
     // ---- Account
+
+    @GET("user/profile")
+    Call<userProfileResponse> getMyProfile(@Header("Authorization") String token);
+
+    @FormUrlEncoded
+    @POST("user/address")
+    Call<JsonObject> getAddressUpdate(@Header("Authorization") String token, @Field("address") String address, @Field("city") String city,
+                                      @Field("state") String state, @Field("country") String country);
+
+    /** The new profile picture, as the multipart part "image". */
+    @Multipart
+    @POST("user/profile/picture")
+    Call<ServiceProviderAllResponse> updatePicture(@Header("Authorization") String token, @Part MultipartBody.Part image);
 }

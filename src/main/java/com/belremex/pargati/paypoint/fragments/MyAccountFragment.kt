@@ -368,7 +368,7 @@ class MyAccountFragment : BaseFragment() {
                     if (jsonObjectResult!!.get("status").toString() == "true")
                     {
 
-                        showMessage(jsonObjectResult.get("message").toString())
+                        showMessage(jsonObjectResult.get("message").asString)
                         // Reloads the profile so the stored fields and tv_address show the
                         // server's copy.
                         getUserProfile()
