@@ -1,14 +1,13 @@
 #!/usr/bin/env python3
 """Android steps of the Maven build, run in generate-sources (see pom.xml).
 
-usage: android.py <framework-res.apk> [source path to leave out, relative to src/main/java]...
+usage: android.py <framework-res.apk>
 
-1. Copies src/main/java to target/staged-java, without the paths given: kotlinc and javac compile that copy.
-2. Unpacks every AAR Maven copied to target/aars: classes.jar and libs/*.jar into target/classes
+1. Unpacks every AAR Maven copied to target/aars: classes.jar and libs/*.jar into target/classes
    (test-only AARs into target/test-classes), res/ into target/aar-res, rewritten where aapt v1 needs it.
-3. Runs aapt over src/main/res and the AARs' res: R sources in target/generated-sources/r and the
+2. Runs aapt over src/main/res and the AARs' res: R sources in target/generated-sources/r and the
    resource package target/resources.ap_.
-4. Writes Robolectric's test_config.properties, which points it at the manifest and that package.
+3. Writes Robolectric's test_config.properties, which points it at the manifest and that package.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -16,20 +15,6 @@ BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, "target")
 MANIFEST = os.path.join(BASE, "src/main/AndroidManifest.xml")
 PACKAGE = "com.belremex.pargati.paypoint"
-
-
-def stage_sources(excluded):
-    src = os.path.join(BASE, "src/main/java")
-    out = os.path.join(TARGET, "staged-java")
-    shutil.rmtree(out, ignore_errors=True)
-    left_out = {os.path.normpath(e) for e in excluded}
-    for root, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), src)
-            if rel in left_out:
-                continue
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(root, name), os.path.join(out, rel))
 
 
 def unpack_classes(aar, zf, dest):
@@ -124,8 +109,7 @@ def test_config(apk):
 
 
 def main():
-    framework, excluded = sys.argv[1], sys.argv[2:]
-    stage_sources(excluded)
+    framework = sys.argv[1]
     res_dirs, packages, ids = unpack_aars()
     res_dirs.append(write_ids(ids))
     test_config(aapt(framework, res_dirs, packages))
