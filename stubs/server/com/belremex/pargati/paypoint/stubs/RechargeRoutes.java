@@ -2,6 +2,7 @@ package com.belremex.pargati.paypoint.stubs;
 
 import static com.belremex.pargati.paypoint.stubs.StubServer.Reply;
 import static com.belremex.pargati.paypoint.stubs.StubServer.Request;
+import static com.belremex.pargati.paypoint.stubs.UserRoutes.maySee;
 import static com.belremex.pargati.paypoint.stubs.UserRoutes.text;
 
 import com.google.gson.JsonArray;
@@ -142,24 +143,11 @@ final class RechargeRoutes {
     }
 
     /** An admin sees everyone's orders, a dealer its own and its users', a user its own. */
-    private static boolean maySee(StubServer server, JsonObject me, String userId) {
-        JsonObject user = server.find("users", "_id", userId);
-        return user != null && (text(me, "user_type").equals("admin") || text(me, "_id").equals(userId)
-                || (text(me, "user_type").equals("dealer") && text(user, "dealer_id").equals(text(me, "_id"))));
-    }
-
     /** An order as the app reads it: its user and provider in full, its date as a server time. */
     private static JsonObject view(StubServer server, JsonObject order) {
-        JsonObject user = server.find("users", "_id", text(order, "user_id"));
-        JsonObject userId = new JsonObject();
-        userId.addProperty("_id", text(user, "_id"));
-        userId.addProperty("name", text(user, "name"));
-        userId.addProperty("mobile", text(user, "mobile"));
-        userId.addProperty("email", text(user, "email"));
-        userId.addProperty("userType", text(user, "user_type"));
         JsonObject view = new JsonObject();
         view.addProperty("_id", text(order, "_id"));
-        view.add("userId", userId);
+        view.add("userId", UserRoutes.summary(server, text(order, "user_id")));
         view.add("provider", server.find("recharge_providers", "_id", text(order, "provider_id")).deepCopy());
         for (String key : new String[]{"mobile", "amount", "inr_amount", "serviceCharge", "state", "message", "orderNumber", "transactionId"}) {
             view.add(key, order.get(key));

@@ -46,6 +46,27 @@ final class UserRoutes {
         });
     }
 
+    /** An admin sees every user's records, a dealer its own and its users', a user its own. */
+    static boolean maySee(StubServer server, JsonObject me, String userId) {
+        JsonObject user = server.find("users", "_id", userId);
+        return user != null && (text(me, "user_type").equals("admin") || text(me, "_id").equals(userId)
+                || (text(me, "user_type").equals("dealer") && text(user, "dealer_id").equals(text(me, "_id"))));
+    }
+
+    /** The user a record belongs to, as the app reads it in place of the record's user id. */
+    static JsonObject summary(StubServer server, String userId) {
+        JsonObject user = server.find("users", "_id", userId);
+        JsonObject summary = new JsonObject();
+        if (user != null) {
+            summary.addProperty("_id", text(user, "_id"));
+            summary.addProperty("name", text(user, "name"));
+            summary.addProperty("mobile", text(user, "mobile"));
+            summary.addProperty("email", text(user, "email"));
+            summary.addProperty("userType", text(user, "user_type"));
+        }
+        return summary;
+    }
+
     static boolean isActive(JsonObject user) {
         return text(user, "status").equals("active");
     }

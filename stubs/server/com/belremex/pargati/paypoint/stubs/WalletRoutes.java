@@ -1,6 +1,7 @@
 package com.belremex.pargati.paypoint.stubs;
 
 import static com.belremex.pargati.paypoint.stubs.StubServer.Reply;
+import static com.belremex.pargati.paypoint.stubs.UserRoutes.maySee;
 import static com.belremex.pargati.paypoint.stubs.UserRoutes.text;
 
 import com.google.gson.JsonArray;
@@ -210,15 +211,6 @@ final class WalletRoutes {
         return user.get("wallet_balance").getAsDouble();
     }
 
-    /** An admin sees every wallet, a dealer its own and its users', a user its own. */
-    private static boolean maySee(StubServer server, JsonObject me, String userId) {
-        if (text(me, "user_type").equals("admin") || text(me, "_id").equals(userId)) {
-            return true;
-        }
-        JsonObject user = server.find("users", "_id", userId);
-        return text(me, "user_type").equals("dealer") && user != null && text(user, "dealer_id").equals(text(me, "_id"));
-    }
-
     /**
      * Rows of the user (of everyone when userId is empty) created from start_date to end_date
      * (yyyy-MM-dd, both kept; either may be empty), newest first.
@@ -257,17 +249,8 @@ final class WalletRoutes {
     /** A request row as the app reads it: the user it belongs to in place of its id. */
     private static JsonObject withUser(StubServer server, JsonObject row) {
         JsonObject copy = row.deepCopy();
-        JsonObject user = server.find("users", "_id", text(row, "user_id"));
-        JsonObject userId = new JsonObject();
-        if (user != null) {
-            userId.addProperty("_id", text(user, "_id"));
-            userId.addProperty("name", text(user, "name"));
-            userId.addProperty("mobile", text(user, "mobile"));
-            userId.addProperty("email", text(user, "email"));
-            userId.addProperty("userType", text(user, "user_type"));
-        }
         copy.remove("user_id");
-        copy.add("userId", userId);
+        copy.add("userId", UserRoutes.summary(server, text(row, "user_id")));
         return copy;
     }
 }

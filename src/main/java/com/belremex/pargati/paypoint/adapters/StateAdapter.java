@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class StateAdapter extends RecyclerView.Adapter<StateAdapter.MyViewHolder> {
 
     private final Context mContext;
-    private final RemitanceListener mListener;
+    final RemitanceListener mListener;
     private ArrayList<String> stateList = new ArrayList<>();
 
     public StateAdapter(Context context, RemitanceListener listener) {
@@ -41,7 +41,11 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String state = stateList.get(position);
         holder.tvTitle.setText(state);
-        holder.itemView.setOnClickListener(v -> mListener.onClickState(state));
+        holder.itemView.setOnClickListener(v -> onPick(state));
+    }
+
+    void onPick(String state) {
+        mListener.onClickState(state);
     }
 
     @Override
