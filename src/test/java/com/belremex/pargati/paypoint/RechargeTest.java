@@ -314,22 +314,13 @@ public class RechargeTest {
     }
 
     private static void pickDate(RechargeHistoryActivity history, int field, LocalDate date) {
-        history.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !picker.isShowing());
+        Screens.pickDate(history.findViewById(field), date.getYear(), date.getMonthValue(), date.getDayOfMonth());
     }
 
     /** Searches the user dialog for the keyword and takes the first user it finds. */
     private static void pickUser(RechargeHistoryActivity history, String keyword) {
-        history.findViewById(R.id.et_search_user_dealer).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_search)).setText(keyword);
-        RecyclerView users = dialog.findViewById(R.id.recyclerview);
-        waitUntil(() -> users.getAdapter().getItemCount() > 0);
-        rows(users).get(0).findViewById(R.id.rl_user_detail).performClick();
-        assertTrue(!dialog.isShowing());
+        Screens.pickUser(history.findViewById(R.id.et_search_user_dealer), keyword);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void pullToRefresh(RechargeHistoryActivity history) throws Exception {

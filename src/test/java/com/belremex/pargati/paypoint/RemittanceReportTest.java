@@ -1,6 +1,6 @@
 package com.belremex.pargati.paypoint;
 
-import static com.belremex.pargati.paypoint.RemittanceSteps.alertMessage;
+import static com.belremex.pargati.paypoint.Screens.alertMessage;
 import static com.belremex.pargati.paypoint.RemittanceSteps.openRemittance;
 import static com.belremex.pargati.paypoint.RemittanceSteps.pickImage;
 import static com.belremex.pargati.paypoint.RemittanceSteps.tap;

@@ -97,27 +97,12 @@ final class RemittanceSteps {
     /** Taps the view showing this text (or the row holding it), once it shows. */
     static void tap(Activity activity, String text) {
         View[] found = new View[1];
-        waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        waitUntil(() -> (found[0] = Screens.viewShowing(activity.getWindow().getDecorView(), text)) != null);
         View view = found[0];
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types the OTP the stub server sent last (it prints it in place of the SMS) and continues. */
@@ -138,11 +123,5 @@ final class RemittanceSteps {
         waitUntil(() -> (picker[0] = shadow.getNextStartedActivityForResult()) != null);
         shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Screens.waitUntil(() -> true);
-    }
-
-    /** The message of the alert shown last, once one shows (the progress dialog is no alert). */
-    static String alertMessage() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,13 +72,18 @@ public final class Screens {
         }
     }
 
-    /** Logs in through the login screen, which stores the token and the user as the app does. */
-    public static void loginAs(String mobile, String password) {
+    /** Types the mobile number and password into a new login screen and taps Login. */
+    public static LoginActivity typeLogin(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        Intent next = nextStarted(login);
+        return login;
+    }
+
+    /** Logs in through the login screen, which stores the token and the user as the app does. */
+    public static void loginAs(String mobile, String password) {
+        Intent next = nextStarted(typeLogin(mobile, password));
         if (!DashboardActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("login as " + mobile + " did not reach the dashboard");
         }
@@ -129,6 +136,28 @@ public final class Screens {
     public static void scrollToEnd(RecyclerView list) {
         waitUntil(() -> list.getChildCount() > 0);
         list.scrollBy(0, 100000);
+    }
+
+    /** The view below root that shows the text (rows give some views their data as ids). */
+    public static View viewShowing(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewShowing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message of the alert shown last, once one shows (the progress dialog is no alert). */
+    public static String alertMessage() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     public static Context context() {

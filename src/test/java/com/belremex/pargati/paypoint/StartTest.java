@@ -3,6 +3,7 @@ package com.belremex.pargati.paypoint;
 import static com.belremex.pargati.paypoint.Screens.context;
 import static com.belremex.pargati.paypoint.Screens.launch;
 import static com.belremex.pargati.paypoint.Screens.nextStarted;
+import static com.belremex.pargati.paypoint.Screens.typeLogin;
 import static com.belremex.pargati.paypoint.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -96,14 +97,6 @@ public class StartTest {
         LoginActivity login = typeLogin("9800000003", "user123");
 
         assertEquals(MainTainessModeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-    }
-
-    private static LoginActivity typeLogin(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        return login;
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -5,6 +5,7 @@ import static com.belremex.pargati.paypoint.Screens.launch;
 import static com.belremex.pargati.paypoint.Screens.loginAs;
 import static com.belremex.pargati.paypoint.Screens.nextStarted;
 import static com.belremex.pargati.paypoint.Screens.openFromDashboard;
+import static com.belremex.pargati.paypoint.Screens.typeLogin;
 import static com.belremex.pargati.paypoint.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -321,14 +322,6 @@ public class UsersTest {
 
     private static void fill(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static LoginActivity typeLogin(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        fill(login, R.id.etMobile, mobile);
-        fill(login, R.id.etPassword, password);
-        login.findViewById(R.id.btnLogin).performClick();
-        return login;
     }
 
     private static String token() {

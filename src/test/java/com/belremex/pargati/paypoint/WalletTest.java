@@ -1,5 +1,6 @@
 package com.belremex.pargati.paypoint;
 
+import static com.belremex.pargati.paypoint.Screens.alertMessage;
 import static com.belremex.pargati.paypoint.Screens.launch;
 import static com.belremex.pargati.paypoint.Screens.loginAs;
 import static com.belremex.pargati.paypoint.Screens.nextStarted;
@@ -9,6 +10,7 @@ import static com.belremex.pargati.paypoint.Screens.pickUser;
 import static com.belremex.pargati.paypoint.Screens.row;
 import static com.belremex.pargati.paypoint.Screens.rows;
 import static com.belremex.pargati.paypoint.Screens.scrollToEnd;
+import static com.belremex.pargati.paypoint.Screens.viewShowing;
 import static com.belremex.pargati.paypoint.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +159,7 @@ public class WalletTest {
         ((EditText) screen.findViewById(R.id.et_description)).setText("Shop rent");
         screen.findViewById(R.id.btn_transfer).performClick();
 
-        assertEquals("NPR 500.0 transferred from Umesh User to Bimala Shrestha.", latestMessage());
+        assertEquals("NPR 500.0 transferred from Umesh User to Bimala Shrestha.", alertMessage());
         assertEquals("", text(screen, R.id.et_from));
         pickUser(screen.findViewById(R.id.et_from), "Umesh");
         assertTrue(text(screen, R.id.tv_from).endsWith("Wallet Balance: NPR 12000.5"));
@@ -173,7 +175,7 @@ public class WalletTest {
         ((EditText) screen.findViewById(R.id.et_description)).setText("Too much");
         screen.findViewById(R.id.btn_transfer).performClick();
 
-        assertEquals("You can't select greater amount from wallet balance.", latestMessage());
+        assertEquals("You can't select greater amount from wallet balance.", alertMessage());
         pickUser(screen.findViewById(R.id.et_to), "Umesh");
         assertTrue(text(screen, R.id.tv_to).endsWith("Wallet Balance: NPR 12500.5"));
     }
@@ -246,29 +248,6 @@ public class WalletTest {
 
     private static void answerYes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The text of the alert the screen showed last (BaseActivity.showMessage). */
-    private static String latestMessage() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The view in a row that shows the text (rows give some views their data as ids). */
-    private static View viewShowing(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = viewShowing(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View row, String text) {
