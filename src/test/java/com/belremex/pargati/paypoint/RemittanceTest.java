@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -74,6 +75,8 @@ public class RemittanceTest {
         type(remittance, R.id.et_mobile, RAM);
         remittance.findViewById(R.id.btnSearch).performClick();
         tap(remittance, "Name : Ram Bahadur Thapa");
+        // The senders found, with their ID numbers and receivers' accounts, stay out of the log.
+        assertNotLogged("27-01-74-05512", "01410017500123");
         tap(remittance, "Name : Sita Thapa");
         waitForStep(remittance, SendTransactionFragment.class);
         assertEquals("Ram Bahadur Thapa", text(remittance, R.id.et_sender_name));
@@ -103,6 +106,8 @@ public class RemittanceTest {
         fillCustomer(remittance);
         remittance.findViewById(R.id.btnSearch).performClick();
         waitForStep(remittance, CustomerVerificationOTPFragment.class);
+        // The form's personal data is sent, not written to the log.
+        assertNotLogged("PA7654321", "1990-06-15", "Karol Bagh");
         confirmOtp(remittance);
 
         waitForStep(remittance, UploadRemitanceDocumentFragment.class);
@@ -133,6 +138,7 @@ public class RemittanceTest {
         type(remittance, R.id.et_account_number, "01410099");
         remittance.findViewById(R.id.btnSearch).performClick();
         waitForStep(remittance, ReceiverVerificationOTPFragment.class);
+        assertNotLogged("01410099", "Lekhnath", "9846111222");
         confirmOtp(remittance);
 
         waitForStep(remittance, SendTransactionFragment.class);
@@ -247,6 +253,15 @@ public class RemittanceTest {
         remittance.findViewById(R.id.btnSearch).performClick();
         assertEquals(context().getString(R.string.dob_is_mandatory), alertMessage());
         assertFalse(step(remittance) instanceof CustomerVerificationOTPFragment);
+    }
+
+    /** No log line written so far holds any of these personal data. */
+    private static void assertNotLogged(String... personal) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String data : personal) {
+                assertFalse(item.tag + " logs " + data, String.valueOf(item.msg).contains(data));
+            }
+        }
     }
 
     /** Searches Ram Bahadur Thapa and picks one of his receivers. */

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.Gson
 import com.belremex.pargati.paypoint.R
 import com.belremex.pargati.paypoint.activities.RemittanceActivity.Companion.remitanceActivty
 import com.belremex.pargati.paypoint.adapters.DistrictAdapter
@@ -272,9 +271,6 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
             remitanceActivty!!.createCustomerRequest.id_number = idNumber
             remitanceActivty!!.createCustomerRequest.id_issue_place = placeOfIssue
             remitanceActivty!!.createCustomerRequest.income_source = incomeSource
-
-            val gson = Gson()
-            Log.e("CREATE CUSTOMER : ", "-> " + gson.toJson(remitanceActivty!!.createCustomerRequest))
 
             if (name.isEmpty()) {
                 onFailure(getString(R.string.name_should_not_be_empty))
@@ -598,15 +594,15 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                     // Accept the date only if the customer is at least 18 years old
                     if (year1 > 18) {
                         requireView().findViewById<EditText>(R.id.et_dob).setText(sdf)
-                        printLog("Age1 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}  -> ${sdf} ")
+                        printLog("Age1 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
                     } else if (year1 >= 18 && month1 > 0) {
                         requireView().findViewById<EditText>(R.id.et_dob).setText(sdf)
-                        printLog("Age2 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}  -> ${sdf} ")
+                        printLog("Age2 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
                     } else if (year1 >= 18 && month1 == 0 && day1 >= 0) {
                         requireView().findViewById<EditText>(R.id.et_dob).setText(sdf)
-                        printLog("Age3 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}  -> ${sdf} ")
+                        printLog("Age3 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
                     } else {
-                        printLog("Age4 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}  -> ${sdf} ")
+                        printLog("Age4 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
                         showMessage(getString(R.string.minimum_age_should_be))
                     }
 

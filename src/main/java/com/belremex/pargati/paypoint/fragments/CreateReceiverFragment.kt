@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.Gson
 import com.belremex.pargati.paypoint.R
 import com.belremex.pargati.paypoint.activities.RemittanceActivity
 import com.belremex.pargati.paypoint.adapters.BankAdapter
@@ -258,12 +257,6 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                     branch
                 RemittanceActivity.remitanceActivty!!.createReceiverRequest.account_number =
                     accountNumber
-
-                Log.e(
-                    "CREATE RECEIVER: ",
-                    "-> ${Gson().toJson(RemittanceActivity.remitanceActivty!!.createReceiverRequest)}"
-                )
-
 
                 // Fields are checked in screen order and only the first failing one is reported.
                 // Mobile fails if it is empty or if isValidPhoneNumber rejects it.

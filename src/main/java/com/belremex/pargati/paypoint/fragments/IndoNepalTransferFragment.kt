@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -479,9 +478,6 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
             ) {
                 hideProgress()
 
-                // This logs before the success check, so for non-2xx responses the body is null
-                // and "null" is written.
-                Log.e("CallSearch : ", response.body().toString())
                 // A 2xx response with status true and at least one result opens the customer
                 // sheet. A 2xx response with status false or no results sends the user to create a
                 // customer. Of the non-2xx codes, only 404 produces a message, and every other
