@@ -6,6 +6,7 @@ import static com.belremex.pargati.paypoint.Screens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -74,6 +75,19 @@ final class RemittanceSteps {
         RemittanceActivity remittance = openFromDashboard(R.id.btnRemittance);
         waitUntil(() -> step(remittance) != null && step(remittance).getView() != null);
         return remittance;
+    }
+
+    /**
+     * Turns the phone while the screen waits for the server: the system makes the flow's screen
+     * anew, and the progress dialog of the old one closes once the answer came. Returns the new one.
+     */
+    static RemittanceActivity turn(RemittanceActivity remittance) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        remittance.recreate();
+        waitUntil(() -> RemittanceActivity.Companion.getRemitanceActivty() != remittance && !progress.isShowing());
+        RemittanceActivity turned = RemittanceActivity.Companion.getRemitanceActivty();
+        waitUntil(() -> step(turned) != null && step(turned).getView() != null);
+        return turned;
     }
 
     /** Waits until the flow shows a fragment of this type and returns it. */

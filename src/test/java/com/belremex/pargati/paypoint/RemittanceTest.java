@@ -6,6 +6,7 @@ import static com.belremex.pargati.paypoint.RemittanceSteps.openRemittance;
 import static com.belremex.pargati.paypoint.RemittanceSteps.pickImage;
 import static com.belremex.pargati.paypoint.RemittanceSteps.step;
 import static com.belremex.pargati.paypoint.RemittanceSteps.tap;
+import static com.belremex.pargati.paypoint.RemittanceSteps.turn;
 import static com.belremex.pargati.paypoint.RemittanceSteps.text;
 import static com.belremex.pargati.paypoint.RemittanceSteps.type;
 import static com.belremex.pargati.paypoint.RemittanceSteps.typeAmount;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemittanceTest {
@@ -255,6 +257,37 @@ public class RemittanceTest {
         assertFalse(step(remittance) instanceof CustomerVerificationOTPFragment);
     }
 
+    @Test
+    public void leavingAScreenBeforeItsAnswerComesKeepsTheFlowRunning() {
+        RemittanceActivity first = openRemittance("9800000003", "user123");
+        type(first, R.id.et_mobile, RAM);
+        first.findViewById(R.id.btnSearch).performClick();
+        RemittanceActivity remittance = turn(first);
+
+        // The bank list, and then the branch list, of a new receiver.
+        toNewReceiver(remittance);
+        remittance.findViewById(R.id.et_bank).performClick();
+        remittance = turn(remittance);
+        toNewReceiver(remittance);
+        remittance.findViewById(R.id.et_bank).performClick();
+        tap(remittance, "Nabil Bank");
+        remittance.findViewById(R.id.et_branch).performClick();
+        remittance = turn(remittance);
+
+        // The charges of a transfer; and an amount typed just before going back asks for none.
+        toTransfer(remittance, "Name : Sita Thapa");
+        typeAmount(remittance, "8000");
+        remittance = turn(remittance);
+        RemittanceActivity last = remittance;
+        toTransfer(last, "Name : Sita Thapa");
+        type(last, R.id.et_transfer_amount, "9000");
+        last.onBackPressed();
+        waitForStep(last, IndoNepalTransferFragment.class);
+        RemittanceSteps.RX_TIME.advanceTimeBy(2, TimeUnit.SECONDS);
+        waitUntil(() -> true);
+        assertFalse("a progress dialog is left showing", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** No log line written so far holds any of these personal data. */
     private static void assertNotLogged(String... personal) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -262,6 +295,17 @@ public class RemittanceTest {
                 assertFalse(item.tag + " logs " + data, String.valueOf(item.msg).contains(data));
             }
         }
+    }
+
+    /** Finds Gita Kumari Rai, who has no receivers, by her ID number and starts one paid into a bank. */
+    private static void toNewReceiver(RemittanceActivity remittance) {
+        remittance.findViewById(R.id.rb_id).performClick();
+        type(remittance, R.id.et_mobile, "pa0912345");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        tap(remittance, "Name : Gita Kumari Rai");
+        waitForStep(remittance, CreateReceiverFragment.class);
+        remittance.findViewById(R.id.et_payment_mode).performClick();
+        tap(remittance, "Account Deposit");
     }
 
     /** Searches Ram Bahadur Thapa and picks one of his receivers. */

@@ -335,6 +335,8 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                 response: Response<DistrictResponse>
             ) {
                 hideProgress()
+                // The screen was left (e.g. the phone turned) before the answer came: no list to fill.
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body().toString())
 
                 if (response.isSuccessful) {
@@ -396,6 +398,7 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                 response: Response<StateResponse>
             ) {
                 hideProgress()
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body().toString())
 
                 if (response.isSuccessful) {

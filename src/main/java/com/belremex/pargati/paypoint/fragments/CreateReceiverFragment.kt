@@ -332,10 +332,11 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                 response: Response<BranchResponse>
             ) {
                 hideProgress()
+                // The screen was left (e.g. the phone turned) before the answer came: no list to fill.
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
                 // Retrofit delivers callbacks on the main thread, so the view is touched directly.
-                // requireView throws if the fragment's view is gone by then. Non-2xx codes other
-                // than 404 show nothing.
+                // Non-2xx codes other than 404 show nothing.
                 if (response.isSuccessful) {
 
                     // A false status shows the server message. A true status with an empty list
@@ -391,6 +392,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                 response: Response<BankResponse>
             ) {
                 hideProgress()
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
                 if (response.isSuccessful) {
 

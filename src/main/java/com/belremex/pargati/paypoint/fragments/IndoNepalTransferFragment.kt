@@ -486,6 +486,8 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
                     val res = response.body()!!
                     if (res.status) {
                         if (!res.result.isNullOrEmpty()) {
+                            // The screen was left (e.g. the phone turned) before the answer came.
+                            if (view == null) return
                             requireView().findViewById<RecyclerView>(R.id.rv_office_item).adapter =
                                 customerAdapter
                             customerAdapter.updateList(res.result)

@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import rx.Subscription
 import rx.functions.Action1
 
 /**
@@ -71,6 +72,8 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
      * starts as SENDER.
      */
     private var TYPE: String = "sender"
+    /** The amount field's watcher; it lives as long as the view it watches. */
+    private var amountChanges: Subscription? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -544,6 +547,8 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                 response: Response<DistrictResponse>
             ) {
                 hideProgress()
+                // The screen was left before the answer came: no list to fill.
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
 
                 // The sheet opens only for a successful response with status true and a non-empty
@@ -554,8 +559,6 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                         if (status) {
                             val districtList = it.data
                             if (districtList.isNotEmpty()) {
-                                // The fragment's view must still exist when the response arrives,
-                                // because the list is attached to it here.
                                 val recyclerView =
                                     view!!.findViewById<RecyclerView>(R.id.rv_office_item)
                                 recyclerView.adapter = districtAdapter
@@ -614,6 +617,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                 response: Response<StateResponse>
             ) {
                 hideProgress()
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
 
                 if (response.isSuccessful) {
@@ -681,6 +685,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                 response: Response<BranchResponse>
             ) {
                 hideProgress()
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
 
                 if (response.isSuccessful) {
@@ -746,6 +751,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                 response: Response<BankResponse>
             ) {
                 hideProgress()
+                if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
 
                 if (response.isSuccessful) {
@@ -890,10 +896,12 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
      * The subscription starts after the prefill above. RxBinding's textChanges emits the current
      * text on subscribe, so a restored amount also triggers a charge lookup two seconds after the
      * view is created. Debounce delivers on RxJava's computation scheduler, not the main thread.
+     * onDestroyView ends the subscription, so a pause that falls after the form is left starts no
+     * lookup.
      */
     private fun addOnTextWatcherListener() {
         // Calls doSomethingWithText once typing in the amount field has paused for two seconds
-        RxTextView.textChanges(view!!.findViewById<EditText>(R.id.et_transfer_amount))
+        amountChanges = RxTextView.textChanges(view!!.findViewById<EditText>(R.id.et_transfer_amount))
             .debounce(2, TimeUnit.SECONDS)
             .subscribe(object : Action1<CharSequence?> {
                 override fun call(charSequence: CharSequence?) {
@@ -901,6 +909,11 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                     doSomethingWithText(charSequence.toString())
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        amountChanges?.unsubscribe()
     }
 
     private fun doSomethingWithText(text: String) {
@@ -1069,6 +1082,8 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                                 RemittanceActivity.remitanceActivty!!.transactionRequest.pay_currency =list.payoutCurrency
                                 RemittanceActivity.remitanceActivty!!.transactionRequest.pay_amount =list.payoutAmount
                                 RemittanceActivity.remitanceActivty!!.transactionRequest.send_currency =list.collectionCurrency
+                                // The form is gone when it was left (e.g. for the OTP step) before the charges came.
+                                if (view == null) return
                                 view!!.findViewById<EditText>(R.id.et_collected_amount).setText(list.collectionAmount)
                                 view!!.findViewById<EditText>(R.id.et_exchange_rate).setText(list.exchangeRate)
                                 view!!.findViewById<EditText>(R.id.et_send_amount).setText(list.payoutAmount)
