@@ -467,7 +467,7 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
             override fun onFailure(call: Call<RemitanceSearchResponse>, t: Throwable) {
                 hideProgress()
                 // Failures are shown only when the throwable carries a non-empty message.
-                if (t.message!!.isNotEmpty()) {
+                if (!t.message.isNullOrEmpty()) {
                     showMessage(t.message)
                 }
             }

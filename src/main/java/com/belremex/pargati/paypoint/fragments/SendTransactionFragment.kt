@@ -592,7 +592,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             ) {
                 hideProgress()
                 val message = throwable.message
-                if (message!!.isNotEmpty()) {
+                if (!message.isNullOrEmpty()) {
                     showMessage(message)
                 }
             }
@@ -655,7 +655,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             ) {
                 hideProgress()
                 val message = throwable.message
-                if (message!!.isNotEmpty()) {
+                if (!message.isNullOrEmpty()) {
                     showMessage(message)
                 }
             }
@@ -724,7 +724,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             ) {
                 hideProgress()
                 val message = throwable.message
-                if (message!!.isNotEmpty()) {
+                if (!message.isNullOrEmpty()) {
                     showMessage(message)
                 }
             }
@@ -789,7 +789,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             ) {
                 hideProgress()
                 val message = throwable.message
-                if (message!!.isNotEmpty()) {
+                if (!message.isNullOrEmpty()) {
                     showMessage(message)
                 }
             }
