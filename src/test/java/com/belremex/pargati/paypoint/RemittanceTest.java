@@ -258,6 +258,27 @@ public class RemittanceTest {
     }
 
     @Test
+    public void aDepositSendsTheAccountTypeAndTheSendersCountry() {
+        RemittanceActivity remittance = openRemittance("9800000003", "user123");
+        toTransfer(remittance, "Name : Hari Thapa");
+        type(remittance, R.id.et_account_type, "Saving");
+        remittance.findViewById(R.id.et_sender_country).performClick();
+        tap(remittance, "India");
+        remittance.findViewById(R.id.et_remitance_reason).performClick();
+        tap(remittance, "Education");
+        typeAmount(remittance, "4000");
+        waitUntil(() -> !text(remittance, R.id.et_collected_amount).isEmpty());
+        remittance.findViewById(R.id.btnSearch).performClick();
+        waitForStep(remittance, SendTransactionOTPFragment.class);
+        assertEquals("India", remittance.getTransactionRequest().getSender_country());
+        confirmOtp(remittance);
+
+        RemmitanceDetailActivity receipt = launch(nextStarted(remittance));
+        assertEquals("Account Deposit", text(receipt, R.id.tv_payment_mode));
+        assertEquals("Saving", text(receipt, R.id.tv_account_type));
+    }
+
+    @Test
     public void leavingAScreenBeforeItsAnswerComesKeepsTheFlowRunning() {
         RemittanceActivity first = openRemittance("9800000003", "user123");
         type(first, R.id.et_mobile, RAM);

@@ -217,7 +217,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             }
 
             if (customerRequest!!.send_country != null) {
-                view.findViewById<EditText>(R.id.et_receiver_nationality)
+                view.findViewById<EditText>(R.id.et_receiver_country)
                     .setText(customerRequest!!.send_country)
             }
 
@@ -381,6 +381,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
 
             val sender_country =
                 view.findViewById<EditText>(R.id.et_sender_country).text.toString().trim()
+            RemittanceActivity.remitanceActivty!!.transactionRequest.sender_country = sender_country
 
             val sender_state = view.findViewById<EditText>(R.id.et_state).text.toString().trim()
             RemittanceActivity.remitanceActivty!!.transactionRequest.sender_state = sender_state
@@ -444,6 +445,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
 
             val send_country =
                 view.findViewById<EditText>(R.id.et_receiver_country).text.toString().trim()
+            RemittanceActivity.remitanceActivty!!.transactionRequest.send_country = send_country
 
             val receiver_city =
                 view.findViewById<EditText>(R.id.et_city_reciever).text.toString().trim()
@@ -503,6 +505,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
 
             val account_type =
                 view.findViewById<EditText>(R.id.et_account_type).text.toString().trim()
+            RemittanceActivity.remitanceActivty!!.transactionRequest.account_type = account_type
 
             // Checks run in this order and stop at the first failure: reason empty, amount empty,
             // amount below 1. For example, "0.99" is rejected and "1" passes.
