@@ -279,6 +279,20 @@ public class RemittanceTest {
     }
 
     @Test
+    public void anotherBankDropsTheBranchPickedForTheFirst() {
+        RemittanceActivity remittance = openRemittance("9800000003", "user123");
+        toNewReceiver(remittance);
+        remittance.findViewById(R.id.et_bank).performClick();
+        tap(remittance, "Nabil Bank");
+        remittance.findViewById(R.id.et_branch).performClick();
+        tap(remittance, "Pokhara");
+        remittance.findViewById(R.id.et_bank).performClick();
+        tap(remittance, "Nepal Bank");
+        assertEquals("", text(remittance, R.id.et_branch));
+        assertEquals("", remittance.getCreateReceiverRequest().getBank_branch_id());
+    }
+
+    @Test
     public void leavingAScreenBeforeItsAnswerComesKeepsTheFlowRunning() {
         RemittanceActivity first = openRemittance("9800000003", "user123");
         type(first, R.id.et_mobile, RAM);

@@ -464,6 +464,11 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
 
     override fun onClickBank(jsonObject: String) {
         hide()
+        // A branch picked for another bank no longer holds; the new bank's branch is picked anew.
+        if (requireView().findViewById<EditText>(R.id.et_bank).text.toString() != jsonObject) {
+            requireView().findViewById<EditText>(R.id.et_branch).setText("")
+            RemittanceActivity.remitanceActivty!!.createReceiverRequest.bank_branch_id = ""
+        }
         requireView().findViewById<EditText>(R.id.et_bank).setText(jsonObject)
 
     }
