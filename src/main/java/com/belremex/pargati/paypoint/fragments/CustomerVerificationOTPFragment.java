@@ -66,7 +66,8 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
         iv_back = myView.findViewById(R.id.iv_back);
         otpView = myView.findViewById(R.id.otpView);
         // The timer must exist before it is started, because startTimer does nothing while
-        // countDownTimer is null.
+        // countDownTimer is null. A countdown of an earlier view is stopped before it is replaced.
+        cancelTimer();
         initTimer();
         startTimer();
         iv_back.setVisibility(View.INVISIBLE);

@@ -66,7 +66,9 @@ public class SendTransactionOTPFragment extends BaseFragment {
 
         iv_back = myView.findViewById(R.id.iv_back);
 
-        // initTimer must come first: startTimer does nothing while countDownTimer is null.
+        // initTimer must come first: startTimer does nothing while countDownTimer is null. A
+        // countdown of an earlier view is stopped before it is replaced.
+        cancelTimer();
         initTimer();
         startTimer();
 
