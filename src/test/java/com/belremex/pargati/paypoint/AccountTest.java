@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,10 +50,11 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private DashboardActivity dashboard;
+    private StubServer server;
 
     @Before
     public void logIn() {
-        StubServer.start();
+        server = StubServer.start();
         loginAs("9800000003", "user123");
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
@@ -96,11 +98,7 @@ public class AccountTest {
 
         ShadowActivity.IntentForResult gallery = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
-        File png = new File(context().getCacheDir(), "portrait.png");
-        try (InputStream in = context().getResources().openRawResource(R.drawable.ic_profile); FileOutputStream out = new FileOutputStream(png)) {
-            in.transferTo(out);
-        }
-        shadowOf(dashboard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(dashboard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(portrait()));
 
         waitUntil(() -> "Profile picture updated.".equals(ShadowToast.getTextOfLatestToast()));
         String token = context().getSharedPreferences("MY_APP", 0).getString("TOKEN", null);
@@ -108,6 +106,39 @@ public class AccountTest {
         try (InputStream served = new URL(picture).openStream()) {
             assertTrue(served.readAllBytes().length > 0);
         }
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsTurnedAreDroppedQuietly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = home.get();
+        dashboard.findViewById(R.id.btnMyAccount).performClick();
+        waitUntil(() -> text(R.id.tvName).length() > 0);
+        dashboard.findViewById(R.id.imageView).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(dashboard).getNextStartedActivityForResult();
+        // The phone is turned while the picture uploads: the screen is built anew, and the answer
+        // reaches the fragment that was left. (The server answers no one while its lock is held.)
+        Dialog uploading;
+        synchronized (server) {
+            shadowOf(dashboard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(portrait()));
+            uploading = ShadowDialog.getLatestDialog();
+            home.recreate();
+        }
+        waitUntil(() -> !uploading.isShowing());
+        String token = context().getSharedPreferences("MY_APP", 0).getString("TOKEN", null);
+        assertTrue(RetrofitClient.getmInstance().getApi().getMyProfile(token).execute().body().getDetails().getProfile_picture().endsWith(".jpg"));
+
+        // The same while the profile loads and the server, which no longer knows the token, answers 401.
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StubServer.start();
+        Dialog loading;
+        synchronized (server) {
+            home.recreate();
+            loading = ShadowDialog.getLatestDialog();
+            home.recreate();
+        }
+        waitUntil(() -> !loading.isShowing());
     }
 
     @Test
@@ -180,6 +211,15 @@ public class AccountTest {
         RecyclerView settings = dashboard.findViewById(R.id.rvSettings);
         rows(settings, 4);
         return settings;
+    }
+
+    /** A picture in the app's cache, as the gallery hands one over. */
+    private static Uri portrait() throws Exception {
+        File png = new File(context().getCacheDir(), "portrait.png");
+        try (InputStream in = context().getResources().openRawResource(R.drawable.ic_profile); FileOutputStream out = new FileOutputStream(png)) {
+            in.transferTo(out);
+        }
+        return Uri.fromFile(png);
     }
 
     private Dialog openAddress() {

@@ -408,6 +408,8 @@ class MyAccountFragment : BaseFragment() {
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Without a bitmap there is nothing to show or upload.
+                return
             }
 
         }
@@ -528,14 +530,15 @@ class MyAccountFragment : BaseFragment() {
                 val statusCode = response!!.code()
                 if (statusCode == 200)
                 {
-                    // A toast is shown only when the body carries a non-empty message.
-                    if (response.body() != null && response.body()!!.message != null && response.body()!!.message.toString().length != 0) {
+                    // A toast is shown only when the body carries a non-empty message and the
+                    // screen is still attached (it may have been left during the upload).
+                    if (activity != null && response.body() != null && response.body()!!.message != null && response.body()!!.message.toString().length != 0) {
                         Toast.makeText(activity!!, "" + response!!.body()!!.message, Toast.LENGTH_SHORT).show()
                     }
                 } else if (response.errorBody() != null) {
                     // The error body can only be read once
                     val errorText = response.errorBody()!!.string()
-                    if (errorText.length != 0) {
+                    if (activity != null && errorText.length != 0) {
                         Toast.makeText(activity!!, "Error: " + errorText, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -608,7 +611,9 @@ class MyAccountFragment : BaseFragment() {
                 } else if (response!!.errorBody() != null) {
                     // The error body can only be read once
                     val errorText = response.errorBody()!!.string()
-                    Toast.makeText(activity!!, "Error: " + errorText, Toast.LENGTH_SHORT).show()
+                    if (activity != null) {
+                        Toast.makeText(activity!!, "Error: " + errorText, Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
 
