@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.belremex.pargati.paypoint.R;
 import com.belremex.pargati.paypoint.Singleton.GlobalApplication;
@@ -230,8 +231,9 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Runs the keyword search for the dialog. Each response replaces userList and makes a new
-     * adapter; an empty result hides the list. Nothing is shown when context is null.
+     * Runs the keyword search for the dialog. Each successful response replaces userList and makes
+     * a new adapter; an empty result hides the list. An error status (such as 401) has no body and
+     * changes nothing. Nothing is shown when context is null.
      */
     public void loadSearchData(String keyword, final RecyclerView recyclerview) {
         Log.d("WalletHistoryFragment", "User loadSearchData: " + keyword);
@@ -241,6 +243,9 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
         call.enqueue(new Callback<SearchAllModel>() {
             @Override
             public void onResponse(Call<SearchAllModel> call, Response<SearchAllModel> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Log.e("loadSearchData   :  ", response.body().toString());
                 userList = response.body().getData();
 
@@ -562,6 +567,12 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
                                 if (data == null || data.size() <= 0) {
                                     recyclerViewList.setVisibility(View.GONE);
                                     tv_no_record_found.setVisibility(View.VISIBLE);
+                                } else {
+                                    walletRequestAllList = data;
+                                    adapter = new WalletRequestAllAdapter(getActivity(), walletRequestAllList);
+                                    recyclerViewList.setAdapter(adapter);
+                                    recyclerViewList.setVisibility(View.VISIBLE);
+                                    tv_no_record_found.setVisibility(View.GONE);
                                 }
                             } else {
                                 dismissProgreeLoader();
@@ -579,11 +590,12 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
                                 mJson = parser.parse(response.errorBody().string());
                                 Gson gson = new Gson();
                                 barCodeDataPojo = gson.fromJson(mJson, GetWalletRequestAllCallback.class);
-                                String message = barCodeDataPojo.getMessage();
-                                if (message != null && !message.isEmpty()) {
+                                // An empty body parses to null, and a non-JSON one throws.
+                                String message = barCodeDataPojo == null ? null : barCodeDataPojo.getMessage();
+                                if (getContext() != null && message != null && !message.isEmpty()) {
                                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 dismissProgreeLoader();
                             }
                         } else if (response.errorBody() != null && response.code() == 401) {
@@ -595,11 +607,11 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
                                 mJson = parser.parse(response.errorBody().string());
                                 Gson gson = new Gson();
                                 loginResponse = gson.fromJson(mJson, LoginResponse.class);
-                                String message = loginResponse.getMessage();
+                                String message = loginResponse == null ? null : loginResponse.getMessage();
                                 if (getContext() != null && message != null && !message.isEmpty()) {
                                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 dismissProgreeLoader();
                             }
                         } else {
