@@ -254,7 +254,8 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Each call sends the keyword on its own, and whichever response arrives sets userList. The
+     * Each call sends the keyword on its own, and whichever successful response arrives sets
+     * userList; an error status (such as 401) has no body and leaves the list as it is. The
      * result is shown only while the context field is non-null, and the list is hidden when
      * nothing matches.
      */
@@ -267,7 +268,9 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
         responseBodyCall.enqueue(new Callback<SearchAllModel>() {
             @Override
             public void onResponse(Call<SearchAllModel> call, Response<SearchAllModel> response) {
-
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Log.e(WalletHistoryFragment.class.getSimpleName(), "             loadSearchData   :  " + response.body().toString());
                 userList = response.body().getData();
 
@@ -614,14 +617,19 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
                                                         tv_no_record_found.setVisibility(View.VISIBLE);
                                                     }
                                                 } else {
-                                                    Toast.makeText(context,
-                                                            getResources().getString(R.string.something_wrong),
-                                                            Toast.LENGTH_SHORT)
-                                                            .show();
+                                                    dismissProgreeLoader();
+                                                    if (getContext() != null) {
+                                                        Toast.makeText(context,
+                                                                getResources().getString(R.string.something_wrong),
+                                                                Toast.LENGTH_SHORT)
+                                                                .show();
+                                                    }
                                                 }
                                             } else {
                                                 dismissProgreeLoader();
-                                                if (context != null) {
+                                                // After the screen is left the fragment has no
+                                                // context, and no toast is shown.
+                                                if (getContext() != null) {
                                                     Toast.makeText(context,
                                                             getResources().getString(R.string.something_wrong),
                                                             Toast.LENGTH_SHORT)
