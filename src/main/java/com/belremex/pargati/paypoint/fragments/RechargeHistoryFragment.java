@@ -245,8 +245,9 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Runs once per non-empty keystroke in the dialog. Each reply replaces userList, and an empty
-     * reply hides the result list rather than showing an empty one.
+     * Runs once per non-empty keystroke in the dialog. Each successful reply replaces userList, and
+     * an empty reply hides the result list rather than showing an empty one. An error status (such
+     * as an expired token) has no body and changes nothing.
      */
     public void loadSearchData(String keyword, final RecyclerView recyclerView) {
 
@@ -257,6 +258,9 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<SearchAllModel>() {
             @Override
             public void onResponse(Call<SearchAllModel> call, Response<SearchAllModel> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Log.e("loadSearchData   :  ", response.body().toString());
                 userList = response.body().getData();
 
@@ -655,13 +659,17 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
                                     } else {
                                         /*Here is a failure*/
                                         dismissProgreeLoader();
-                                        Toast.makeText(context, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(context, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
 
                                 } else {
                                     dismissProgreeLoader();
-                                    if (context != null) {
+                                    // After the screen is left the fragment has no context, and no
+                                    // toast is shown.
+                                    if (getContext() != null) {
                                         Toast.makeText(context, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                     }
                                 }
