@@ -211,8 +211,15 @@ public class TransferAmountActivity extends BaseActivity implements View.OnClick
             showMessage("Please enter description.");
             return false;
         }
-         // Parsing happens only after the amount field is known to be non-empty.
-         transfer_amount  =  Double.parseDouble(et_amount.getText().toString().trim());
+         // Parsing happens only after the amount field is known to be non-empty; text that is
+         // no number, such as a lone ".", is refused here.
+         try {
+             transfer_amount  =  Double.parseDouble(et_amount.getText().toString().trim());
+         } catch (NumberFormatException e) {
+             et_amount.requestFocus();
+             showMessage("Please enter a valid amount.");
+             return false;
+         }
         if (mSearchToData == null) {
             str_type = "to";
             openSearchDialog();
