@@ -63,9 +63,11 @@ public class RechargeTest {
     private static final List<String> UMESH_LAST_30_DAYS = List.of("RC100001", "RC100002", "RC100003", "RC100004",
             "RC100005", "RC100006", "RC100007", "RC100008", "RC100009", "RC100010", "RC100011", "RC100012");
 
+    private StubServer server;
+
     @Before
     public void startServer() {
-        StubServer.start();
+        server = StubServer.start();
         // The history screens hand the picked user over in these process-wide fields.
         GlobalApplication.setUserId(null);
         GlobalApplication.setUserName(null);
@@ -160,6 +162,31 @@ public class RechargeTest {
         layOut(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(UMESH_LAST_30_DAYS, orderNumbers(history));
+    }
+
+    @Test
+    public void aFailedNextPageIsRetriedFromItsRowOrByApplyingAgain() {
+        loginAs("9800000003", "user123");
+        for (int screen = 0; screen < 2; screen++) {
+            RechargeHistoryActivity history = openFromDashboard(R.id.btnRechargeHistory);
+            RecyclerView list = list(history);
+            pickDate(history, R.id.et_start_date, TODAY.minusDays(30));
+            history.findViewById(R.id.btnApply).performClick();
+            waitUntil(() -> list.getAdapter().getItemCount() == 11);
+            View retry = failNextPage(list);
+            if (screen == 0) {
+                retry.performClick();
+            } else {
+                // A failed page does not keep the next Apply from paging.
+                history.findViewById(R.id.ivfilter).performClick();
+                pickDate(history, R.id.et_start_date, TODAY.minusDays(30));
+                history.findViewById(R.id.btnApply).performClick();
+                waitUntil(() -> list.getAdapter().getItemCount() >= 11);
+                layOut(list);
+            }
+            waitUntil(() -> list.getAdapter().getItemCount() == 12);
+            assertEquals(UMESH_LAST_30_DAYS, orderNumbers(history));
+        }
     }
 
     @Test
@@ -311,6 +338,18 @@ public class RechargeTest {
         waitUntil(() -> list(history).getAdapter().getItemCount() > 0);
         rows(list(history)).get(row).performClick();
         return launch(nextStarted(history));
+    }
+
+    /** Asks for the next page while the server is down and returns the row then offering the retry. */
+    private View failNextPage(RecyclerView list) {
+        server.setMaintenance(true);
+        waitUntil(() -> {
+            layOut(list);
+            View footer = list.findViewHolderForAdapterPosition(10).itemView;
+            return footer.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE;
+        });
+        server.setMaintenance(false);
+        return list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.loadmore_errorlayout);
     }
 
     private static void pickDate(RechargeHistoryActivity history, int field, LocalDate date) {

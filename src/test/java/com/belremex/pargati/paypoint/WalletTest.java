@@ -43,10 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+    private StubServer server;
 
     @Before
     public void startServer() {
-        StubServer.start();
+        server = StubServer.start();
     }
 
     @Test
@@ -69,6 +70,28 @@ public class WalletTest {
         scrollToEnd(list);
         waitUntil(() -> true);
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedNextPageDoesNotKeepTheNextApplyFromPaging() {
+        loginAs("9800000001", "admin123");
+        WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
+        pickUser(screen.findViewById(R.id.et_search_user_dealer), "Umesh");
+        screen.findViewById(R.id.btnApply).performClick();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        server.setMaintenance(true);
+        layOut(list);
+        waitUntil(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        server.setMaintenance(false);
+
+        screen.findViewById(R.id.ivfilter).performClick();
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
+        screen.findViewById(R.id.btnApply).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() >= 11);
+        layOut(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test
@@ -171,10 +194,13 @@ public class WalletTest {
         TransferAmountActivity screen = openFromDashboard(R.id.btnBalanceTransfer);
         pickUser(screen.findViewById(R.id.et_from), "Umesh");
         pickUser(screen.findViewById(R.id.et_to), "Bimala");
-        ((EditText) screen.findViewById(R.id.et_amount)).setText("12500.51");
         ((EditText) screen.findViewById(R.id.et_description)).setText("Too much");
+        ((EditText) screen.findViewById(R.id.et_amount)).setText(".");
         screen.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("Please enter a valid amount.", alertMessage());
 
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("12500.51");
+        screen.findViewById(R.id.btn_transfer).performClick();
         assertEquals("You can't select greater amount from wallet balance.", alertMessage());
         pickUser(screen.findViewById(R.id.et_to), "Umesh");
         assertTrue(text(screen, R.id.tv_to).endsWith("Wallet Balance: NPR 12500.5"));
@@ -220,6 +246,13 @@ public class WalletTest {
         waitUntil(detail::isFinishing);
 
         assertEquals("DECLINED", text(firstRemittanceRequest(), R.id.tvStatus));
+    }
+
+    /** Lays the list out tall enough for every row to be drawn, as scrolling to its end would. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 
     private static View firstRemittanceRequest() {

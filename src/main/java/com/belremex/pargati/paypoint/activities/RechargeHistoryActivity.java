@@ -194,8 +194,9 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the page number is bumped, so the scroll listener won't
-                // start another request. It goes back to false only after a successful next-page
-                // response.
+                // start another request. It goes back to false after a successful next-page
+                // response or on a new first page; a failed page keeps it, and its footer turns
+                // to the retry row.
                 isLoading = true;
                 currentPage++;
                 loadNextPage(currentPage);
@@ -367,6 +368,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
         // replaces the list.
         currentPage = 1;
         isLastPage = false;
+        isLoading = false;
         mAdapter.clear();
         appliedUserId = user_id;
         // The token is re-read from preferences on every first-page load. It is null when "TOKEN"
@@ -592,6 +594,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
                         }
                     }
                 } else {
+                    mAdapter.showRetry(true, fetchErrorMessage(null));
                     if (context != null) {
                         Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     }
@@ -601,6 +604,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
             @Override
             public void onFailure(Call<GetRechargeHistoryCallback> call, Throwable t) {
                 hideProgress();
+                mAdapter.showRetry(true, fetchErrorMessage(t));
                 t.printStackTrace();
             }
         });
@@ -608,7 +612,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
 
     @Override
     public void retryPageLoad() {
-        loadNextPage(2);
+        loadNextPage(currentPage);
     }
 
     /**

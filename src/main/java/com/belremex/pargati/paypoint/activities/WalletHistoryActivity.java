@@ -362,10 +362,12 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
     }
 
     private void loadFirstPage(String userId, String startDate, String endDate) {
-        // Every first-page load restarts at page 1, replaces the rows and rereads the token, so a
-        // token changed in preferences takes effect here.
+        // Every first-page load restarts at page 1, replaces the rows (a page left failed no
+        // longer holds paging up) and rereads the token, so a token changed in preferences takes
+        // effect here.
         currentPage = 1;
         isLastPage = false;
+        isLoading = false;
         mAdapter.clear();
         SharedPreferences sharedPreferences = this.getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
         retrivedToken = sharedPreferences.getString("TOKEN", null);
@@ -548,6 +550,8 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
                         }
                     }
                 } else {
+                    // The page stays loading and its footer turns to the retry row.
+                    mAdapter.showRetry(true, fetchErrorMessage(null));
                     if (context != null) {
                         Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     }
@@ -558,6 +562,7 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
             @Override
             public void onFailure(Call<GetWalletHistoryCallback> call, Throwable t) {
                 hideProgress();
+                mAdapter.showRetry(true, fetchErrorMessage(t));
                 t.printStackTrace();
 
             }
@@ -604,7 +609,7 @@ public class WalletHistoryActivity extends BaseActivity implements PagingAdapter
 
     @Override
     public void retryPageLoad() {
-
+        loadNextPage(currentPage);
     }
 
     @Override

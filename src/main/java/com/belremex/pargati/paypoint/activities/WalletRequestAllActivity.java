@@ -363,7 +363,7 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
 
     @Override
     public void retryPageLoad() {
-
+        loadNextPage(currentPage);
     }
 
     @Override
@@ -411,9 +411,10 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
 
         showProgress();
         // Every first load restarts paging at PAGE_START, whatever page had been reached before,
-        // and replaces the rows.
+        // and replaces the rows; a page left failed no longer holds paging up.
         currentPage = PAGE_START;
         isLastPage = false;
+        isLoading = false;
         mAdapter.clear();
 
         // The token is read again here instead of relying on the copy read in onCreate. It is null
@@ -546,10 +547,12 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
                 // the next footer goes after the new rows.
                 if (response != null && response.body() != null && response.isSuccessful()) {
                     mAdapter.removeLoadingFooter();
-                    // This is the only place isLoading goes back to false. It happens only after a
-                    // successful response for the next page.
+                    // isLoading goes back to false here, after a successful response for the next
+                    // page, or on a new first load. A failed page stays loading and its footer
+                    // turns to the retry row.
                     isLoading = false;
                 } else {
+                    mAdapter.showRetry(true, fetchErrorMessage(null));
                     if (context != null)
                         Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     return;
@@ -608,6 +611,7 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
             @Override
             public void onFailure(Call<GetWalletRequestAllCallback> call, Throwable t) {
                 hideProgress();
+                mAdapter.showRetry(true, fetchErrorMessage(t));
                 t.printStackTrace();
             }
         });
