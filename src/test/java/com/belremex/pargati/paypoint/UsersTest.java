@@ -57,9 +57,11 @@ public class UsersTest {
             "Hari Gurung", "Ishwor Karki", "Jamuna Magar", "Kamal Adhikari", "Laxmi Tamang", "Manoj Yadav");
     private static final String NABIN = "5f1a00000000000000000015";
 
+    private StubServer server;
+
     @Before
     public void startServer() {
-        StubServer.start();
+        server = StubServer.start();
         // A fresh start of the app holds no requests from an earlier run.
         GlobalApplication.setNewUserList(null);
     }
@@ -83,6 +85,33 @@ public class UsersTest {
         assertEquals(both, userNames(users));
         assertEquals(View.VISIBLE, users.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.GONE, users.findViewById(R.id.tv_no_record_found).getVisibility());
+    }
+
+    @Test
+    public void aPullThatFailsIsAskedForAgainByTheNextPull() throws Exception {
+        loginAs("9800000001", "admin123");
+        RetrofitClient.getmInstance().getApi().activateUser(token(), NABIN).execute();
+        UserActivity users = openFromDashboard(R.id.btnUsers);
+        waitUntil(() -> userNames(users).size() == 10);
+        server.setMaintenance(true);
+        pull(users, R.id.main_swiperefresh);
+        server.setMaintenance(false);
+        pull(users, R.id.main_swiperefresh);
+        assertEquals("Nabin Pending", userNames(users).get(10));
+        assertEquals(View.VISIBLE, users.findViewById(R.id.recyclerView).getVisibility());
+
+        // Eight more dealers make a second page of dealers.
+        for (int user = 6; user <= 13; user++) {
+            RetrofitClient.getmInstance().getApi().changestatus(token(), String.format("5f1a000000000000000000%02d", user)).execute();
+        }
+        DealersActivity dealers = openFromDashboard(R.id.btnDealers);
+        waitUntil(() -> dealerNames(dealers).size() == 10);
+        server.setMaintenance(true);
+        pull(dealers, R.id.main_swiperefresh);
+        server.setMaintenance(false);
+        pull(dealers, R.id.main_swiperefresh);
+        assertEquals(11, dealerNames(dealers).size());
+        assertEquals(View.VISIBLE, dealers.findViewById(R.id.recyclerViewDealerUsers).getVisibility());
     }
 
     @Test

@@ -189,6 +189,8 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                             }
                         }
                         else {
+                            // A failed page is asked for again by the next pull.
+                            currentPage = i - 1;
                             if(context != null) {
                                 rv.setVisibility(View.GONE);
                                 tv_no_record_found.setVisibility(View.VISIBLE);
@@ -200,6 +202,7 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                     public void onFailure(Call<UploadUserTypeResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
                         hideProgress();
+                        currentPage = i - 1;
                         rv.setVisibility(View.GONE);
                         tv_no_record_found.setVisibility(View.VISIBLE);
                         t.printStackTrace();
@@ -256,8 +259,9 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
 
     @Override
     public void retryPageLoad() {
-        // Always asks for page 2, whatever currentPage holds.
-        loadNextPage(2);
+        // The page after the last one loaded is the one that failed.
+        currentPage += 1;
+        loadNextPage(currentPage);
     }
 
     /**

@@ -62,7 +62,8 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
     EditText edt_search;
     SwipyRefreshLayout swipeRefreshLayout;
     /**
-     * Pages start at 1. The refresh listener only ever increments this value.
+     * Pages start at 1. The refresh listener increments this value; a page that fails sets it
+     * back, so the next pull asks for that page again.
      */
     private int currentPage = 1;
     String retrivedToken = "";
@@ -210,6 +211,7 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
                         }
                     }
                 } else {
+                    currentPage = page - 1;
                     if (context != null) {
                         rv.setVisibility(View.GONE);
                         tv_no_record_found.setVisibility(View.VISIBLE);
@@ -222,6 +224,7 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 hideProgress();
+                currentPage = page - 1;
                 rv.setVisibility(View.GONE);
                 tv_no_record_found.setVisibility(View.VISIBLE);
                 isLoading = false;
@@ -287,8 +290,9 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
 
     @Override
     public void retryPageLoad() {
-        // This always requests page 2, whatever currentPage holds.
-        loadNextPage(2);
+        // The page after the last one loaded is the one that failed.
+        currentPage += 1;
+        loadNextPage(currentPage);
     }
 
     private boolean isNetworkConnected() {
