@@ -277,6 +277,20 @@ public class UsersTest {
     }
 
     @Test
+    public void aRequestOpenedWithoutAnAddressShowsNoneAndARefusedDeclineKeepsItOpen() {
+        loginAs("9800000001", "admin123");
+        NewUserRequestDetailsActivity details = launch(new Intent(context(), NewUserRequestDetailsActivity.class)
+                .putExtra("new_user_id", NABIN).putExtra("new_user_name", "Nabin Pending"));
+        assertEquals(View.GONE, details.findViewById(R.id.ll_address).getVisibility());
+
+        server.setMaintenance(true);
+        details.showPopUp(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDecline).performClick();
+        waitUntil(() -> context().getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
     public void aDealerManagesOnlyItsOwnUsersAndAUserNone() {
         loginAs("9800000002", "dealer123");
         UserActivity users = openFromDashboard(R.id.btnUsers);

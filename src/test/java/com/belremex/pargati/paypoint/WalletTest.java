@@ -13,6 +13,7 @@ import static com.belremex.pargati.paypoint.Screens.scrollToEnd;
 import static com.belremex.pargati.paypoint.Screens.viewShowing;
 import static com.belremex.pargati.paypoint.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -160,6 +161,14 @@ public class WalletTest {
     @Test
     public void aDeclinedRequestShowsDeclinedWithItsReason() {
         WalletRequestAllDetailActivity detail = openUmeshsPendingRequest();
+        // A decline the server refuses leaves the request open.
+        server.setMaintenance(true);
+        detail.showPopUp(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDecline).performClick();
+        waitUntil(() -> context().getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+        server.setMaintenance(false);
+
         detail.findViewById(R.id.btnWalletDecline).performClick();
         answerYes();
         waitUntil(detail::isFinishing);

@@ -231,7 +231,7 @@ public class NewUserRequestDetailsActivity extends BaseActivity implements View.
             wallet_balance = intent.getFloatExtra("new_user_wallet_balance", 0);
             address = intent.getStringExtra("address");
 
-            if (address.isEmpty()) {
+            if (address == null || address.isEmpty()) {
                 ll_address.setVisibility(View.GONE);
             } else {
                 ll_address.setVisibility(View.VISIBLE);
@@ -461,6 +461,11 @@ public class NewUserRequestDetailsActivity extends BaseActivity implements View.
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                // A refused decline keeps the popup open, as a failure does.
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(NewUserRequestDetailsActivity.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(NewUserRequestDetailsActivity.this, "Request Declined", Toast.LENGTH_SHORT).show();
                                 myDialog.dismiss();
                                 onBackPressed();

@@ -524,6 +524,11 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
                      @Override
                      public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                          hideProgress();
+                         // A refused decline keeps the popup open, as a failure does.
+                         if (!response.isSuccessful()) {
+                             Toast.makeText(WalletRequestAllDetailActivity.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                             return;
+                         }
                          Toast.makeText(WalletRequestAllDetailActivity.this, "Request Declined", Toast.LENGTH_SHORT).show();
                          myDialog.dismiss();
                          onBackPressed();
