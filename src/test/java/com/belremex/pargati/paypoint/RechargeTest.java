@@ -9,6 +9,7 @@ import static com.belremex.pargati.paypoint.Screens.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -289,6 +293,19 @@ public class RechargeTest {
             assertEquals(files[0].getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(pdf.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void aDeniedStorageIsNotAskedForAgainUntilTheNextTap() {
+        PaymentSuccessActivity order = openOrder(0);
+        order.findViewById(R.id.tv_download).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(order).getLastRequestedPermission();
+        assertEquals(626, asked.requestCode);
+
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        order.onRequestPermissionsResult(626, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(order).getLastRequestedPermission());
     }
 
     @Test

@@ -306,9 +306,10 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Rechecking here re-requests any permission still denied; it does not resume the
-        // download, so the user taps again.
-        if (requestCode == 626) {
+        // Rechecking here re-requests a permission still missing only when this answer granted
+        // one; a denial (a permanent one answers at once) is not asked again until the next tap.
+        // It does not resume the download, so the user taps again.
+        if (requestCode == 626 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             isStoragePermissionGranted();
         }
     }
