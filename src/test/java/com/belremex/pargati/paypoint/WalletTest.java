@@ -257,6 +257,36 @@ public class WalletTest {
         assertEquals("DECLINED", text(firstRemittanceRequest(), R.id.tvStatus));
     }
 
+    @Test
+    public void aRefusedApprovalOrDeclineSaysSoAndKeepsTheRequestOpen() {
+        loginAs("9800000001", "admin123");
+        AllRemitanceWalletRequestActivity screen = openFromDashboard(R.id.btnRemittanceRequests);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        rows(list, 10);
+        viewShowing(row(list, 0), context().getString(R.string.view_details)).performClick();
+        RemmitanceNotificationDetailActivity detail = launch(nextStarted(screen));
+        // The restarted server no longer knows the session: 401.
+        StubServer.start();
+        int toasts = ShadowToast.shownToastCount();
+
+        detail.findViewById(R.id.btnWalletApprove).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.etReason)).setText("Anil Admin");
+        popup.findViewById(R.id.btnDecline).performClick();
+        waitUntil(() -> detail.isFinishing() || ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+
+        detail.findViewById(R.id.btnWalletDecline).performClick();
+        Dialog decline = ShadowDialog.getLatestDialog();
+        ((EditText) decline.findViewById(R.id.etReason)).setText("Slip does not match");
+        decline.findViewById(R.id.btnDecline).performClick();
+        waitUntil(() -> detail.isFinishing() || ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertTrue(decline.isShowing());
+    }
+
     /** Lays the list out tall enough for every row to be drawn, as scrolling to its end would. */
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

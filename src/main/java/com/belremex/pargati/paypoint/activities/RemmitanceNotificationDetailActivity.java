@@ -197,11 +197,10 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
                 if (response != null  && response.body()!=null && response.isSuccessful()){
                     onBackPressed();
                 }else {
-                    if (response != null && response.body()!=null && response.message()!=null &&
+                    if (response != null && response.message()!=null &&
                             !response.message().isEmpty()){
                         Toast.makeText(RemmitanceNotificationDetailActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
-                    onBackPressed();
                 }
             }
             @Override
@@ -269,6 +268,10 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             hideProgress();
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(RemmitanceNotificationDetailActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(RemmitanceNotificationDetailActivity.this, "Request Declined", Toast.LENGTH_SHORT).show();
                             myDialog.dismiss();
                             onBackPressed();
