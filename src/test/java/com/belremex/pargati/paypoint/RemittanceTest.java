@@ -233,6 +233,20 @@ public class RemittanceTest {
     }
 
     @Test
+    public void aRefusedOtpRequestSaysSo() {
+        RemittanceActivity remittance = openRemittance("9800000003", "user123");
+        type(remittance, R.id.et_mobile, "9833333333");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        waitForStep(remittance, CreateCustomerFragment.class);
+        fillCustomer(remittance);
+        // The restarted server no longer knows the session: 401.
+        StubServer.start();
+        remittance.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Unauthorized", alertMessage());
+        assertTrue(step(remittance) instanceof CreateCustomerFragment);
+    }
+
+    @Test
     public void aSenderUnder18IsRefused() {
         RemittanceActivity remittance = openRemittance("9800000003", "user123");
         type(remittance, R.id.et_mobile, "9833333333");

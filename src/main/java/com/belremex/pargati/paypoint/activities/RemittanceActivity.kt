@@ -238,19 +238,16 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    // Only a 404 produces a message. Any other error code ends after hiding the
-                    // progress, with nothing shown.
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                // toJson of a String gives a quoted, escaped JSON literal. For
-                                // example, a body {"a":1} is shown as "{\"a\":1}". The error body
-                                // can be read only once.
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    // Every error code shows the reason phrase, or the error body without one.
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            // toJson of a String gives a quoted, escaped JSON literal. For
+                            // example, a body {"a":1} is shown as "{\"a\":1}". The error body
+                            // can be read only once.
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
@@ -316,14 +313,12 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
@@ -438,14 +433,12 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
@@ -512,14 +505,12 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
@@ -676,14 +667,12 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
@@ -731,14 +720,12 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
@@ -786,14 +773,12 @@ class RemittanceActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (response.message().isNullOrEmpty())
-                            response.errorBody()?.let {
-                                showMessage(Gson().toJson(it.string()))
-                            }
-                        else {
-                            showMessage(response.message())
+                    if (response.message().isNullOrEmpty())
+                        response.errorBody()?.let {
+                            showMessage(Gson().toJson(it.string()))
                         }
+                    else {
+                        showMessage(response.message())
                     }
                 }
 
