@@ -16,14 +16,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belremex.pargati.paypoint.activities.RemittanceActivity;
 import com.belremex.pargati.paypoint.activities.RemmitanceReportActivity;
@@ -39,9 +43,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemittanceReportTest {
@@ -136,6 +143,42 @@ public class RemittanceReportTest {
         JsonObject customer = RemittanceRoutes.customer("9822222222");
         assertEquals("new front", decode(customer.get("id_image").getAsString()));
         assertEquals("new back", decode(customer.get("id_image_back").getAsString()));
+    }
+
+    @Test
+    public void aReuploadSearchListsOnlyItsOwnAnswerAndLeavingDuringItIsSafe() {
+        RemittanceActivity remittance = openRemittance("9800000003", "user123");
+        remittance.findViewById(R.id.llReuploadDocument).performClick();
+        waitForStep(remittance, ReuploadDocumentFragment.class);
+        remittance.findViewById(R.id.rb_id).performClick();
+        type(remittance, R.id.et_mobile, "PA0912345");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        RecyclerView found = remittance.findViewById(R.id.rv_user_list);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+
+        // No sender has this ID number, so Gita is no longer offered.
+        type(remittance, R.id.et_mobile, "PA0000000");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        waitUntil(() -> "No sender found with ID number PA0000000.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, found.getAdapter().getItemCount());
+
+        // Back before the answer comes and before the search key's 3 s pause is over.
+        type(remittance, R.id.et_mobile, "PA0912345");
+        ((EditText) remittance.findViewById(R.id.et_mobile)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        remittance.onBackPressed();
+        remittance.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> !progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForStep(remittance, IndoNepalTransferFragment.class);
+
+        // A search the server refuses says so: the restarted server no longer knows the session.
+        remittance.findViewById(R.id.llReuploadDocument).performClick();
+        waitForStep(remittance, ReuploadDocumentFragment.class);
+        StubServer.start();
+        type(remittance, R.id.et_mobile, "9822222222");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        waitUntil(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String decode(String base64) {

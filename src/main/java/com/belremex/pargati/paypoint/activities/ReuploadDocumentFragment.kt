@@ -97,9 +97,10 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                                 // not wait for the response.
                                 requireView().findViewById<Button>(R.id.btnSearch).isEnabled = false
 
-                                // Re-enable the search button after a short delay
+                                // Re-enable the search button after a short delay, if the screen
+                                // is still shown then
                                 Handler().postDelayed({
-                                    requireView().findViewById<Button>(R.id.btnSearch).isEnabled = true
+                                    view?.findViewById<Button>(R.id.btnSearch)?.isEnabled = true
                                 }, 3000)
 
                                 submit(str_Pin)
@@ -262,6 +263,8 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
 
     fun submit(strPin: String) {
         showProgress()
+        // A new search drops the customers the last one found.
+        customerAdapter!!.updateList(ArrayList())
         val userPreferences: SharedPreferences =
             requireContext().getSharedPreferences("MY_APP", Context.MODE_PRIVATE)
         // The token is null if none was stored, and it is passed to the API unchanged.
@@ -302,19 +305,18 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                     // A successful response is assumed to carry a body. A null body throws here.
                     val searchResponse: RemitanceSearchResponse = response.body()!!
                     if (searchResponse.status) {
-                        // A null or empty result leaves the list as it was, so earlier matches
-                        // stay visible.
+                        // A null or empty result leaves the list empty, as submit left it. The
+                        // screen may be gone by the time the answer arrives.
                         if (searchResponse.result != null && !searchResponse.result.isEmpty()) {
-                            requireView().findViewById<RecyclerView>(R.id.rv_user_list).adapter = customerAdapter
+                            view?.findViewById<RecyclerView>(R.id.rv_user_list)?.adapter = customerAdapter
                             customerAdapter!!.updateList(searchResponse.result)
                         }
 
                     } else
                         showMessage(searchResponse.message)
 
-                } else if (response.code() == 404) {
-                    // Only 404 is reported. Other unsuccessful codes just hide the progress
-                    // indicator.
+                } else {
+                    // Every unsuccessful code is reported, by its reason phrase or error body.
                     if (response.message() != null && !response.message().isEmpty())
                         showMessage(response.message())
                     else {
