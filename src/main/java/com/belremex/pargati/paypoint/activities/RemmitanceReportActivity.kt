@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.belremex.pargati.paypoint.R
 import com.belremex.pargati.paypoint.adapters.RemmitanceReportAdapter
@@ -130,14 +131,16 @@ class RemmitanceReportActivity : BaseActivity(), View.OnClickListener,
                     try {
                         // The 500 body is parsed only for its message field, using the wallet
                         // callback model. An IOException while reading it is swallowed, and the
-                        // list stays cleared.
+                        // list stays cleared; a body that is not JSON shows the reason phrase.
                         val je: JsonElement = parser.parse(response.errorBody()!!.string())
-                        val obj: GetWalletRequestAllCallback =
+                        val obj: GetWalletRequestAllCallback? =
                             Gson().fromJson(je, GetWalletRequestAllCallback::class.java)
-                        val message: String? = obj.message
+                        val message: String? = obj?.message
                         if (!message.isNullOrEmpty())
                             showAlertMessage(message, this@RemmitanceReportActivity)
                     } catch (e: IOException) {
+                    } catch (e: JsonParseException) {
+                        toast(this@RemmitanceReportActivity, response.message())
                     }
                 } else if (!response.message().isNullOrEmpty())
                     toast(this@RemmitanceReportActivity, response.message())
@@ -210,14 +213,16 @@ class RemmitanceReportActivity : BaseActivity(), View.OnClickListener,
                 } else if (response.code() == 500) {//Internal Server Error
                     val parser = JsonParser()
                     try {
-                        // Same parsing as the report call. On failure no message is shown.
+                        // Same parsing as the report call. An IOException shows no message.
                         val je: JsonElement = parser.parse(response.errorBody()!!.string())
-                        val obj: GetWalletRequestAllCallback =
+                        val obj: GetWalletRequestAllCallback? =
                             Gson().fromJson(je, GetWalletRequestAllCallback::class.java)
-                        val message: String? = obj.message
+                        val message: String? = obj?.message
                         if (!message.isNullOrEmpty())
                             showAlertMessage(message, this@RemmitanceReportActivity)
                     } catch (e: IOException) {
+                    } catch (e: JsonParseException) {
+                        toast(this@RemmitanceReportActivity, response.message())
                     }
                 } else if (!response.message().isNullOrEmpty())
                     toast(this@RemmitanceReportActivity, response.message())

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.belremex.pargati.paypoint.R
 import com.belremex.pargati.paypoint.api.RetrofitClient
@@ -114,14 +115,14 @@ class SearchRemmitanceTransaction : BaseActivity(), View.OnClickListener {
                     } else if (response.code() == 500) {
                         // Server errors carry their message in the error body
                         val jsonParser = JsonParser()
-                        // Only IOException from reading the error body is caught here. An empty
-                        // alert is skipped.
+                        // An IOException from reading the error body shows nothing, a body that
+                        // is not JSON shows the reason phrase. An empty alert is skipped.
                         try {
                             val errorResponse =
                                 Gson().fromJson(
                                     jsonParser.parse(response.errorBody()!!.string()),
                                     GetWalletRequestAllCallback::class.java
-                                ).message
+                                )?.message
                             if (!errorResponse.isNullOrEmpty()) {
                                 showAlertMessage(
                                     errorResponse,
@@ -129,6 +130,10 @@ class SearchRemmitanceTransaction : BaseActivity(), View.OnClickListener {
                                 )
                             }
                         } catch (e: IOException) {
+                        } catch (e: JsonParseException) {
+                            if (!response.message().isNullOrEmpty()) {
+                                showAlertMessage(response.message(), this@SearchRemmitanceTransaction)
+                            }
                         }
                     } else {
                         if (!response.message().isNullOrEmpty()) {
@@ -162,33 +167,15 @@ class SearchRemmitanceTransaction : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_amount).text = "" + transactionDetail.sendAmount
         findViewById<TextView>(R.id.tv_transaction_id).text = "" + transactionDetail.transactionId
         findViewById<TextView>(R.id.tv_payment_mode).text = "" + transactionDetail.paymentMode
-        // Optional fields are set only when present. A null one keeps whatever text its view
-        // already held, which may be from an earlier search in this screen.
-        if (transactionDetail.payoutBank != null) {
-            findViewById<TextView>(R.id.tv_bank).text = "" + transactionDetail.payoutBank
-        }
-        if (transactionDetail.payoutBranch != null) {
-            findViewById<TextView>(R.id.tv_branch).text = "" + transactionDetail.payoutBranch
-        }
-        if (transactionDetail.branchId != null) {
-            findViewById<TextView>(R.id.tv_branch_id).text = "" + transactionDetail.branchId
-        }
-        if (transactionDetail.accountNumber != null) {
-            findViewById<TextView>(R.id.tv_account_number).text =
-                "" + transactionDetail.accountNumber
-        }
-        if (transactionDetail.accountType != null) {
-            findViewById<TextView>(R.id.tv_account_type).text = "" + transactionDetail.accountType
-        }
-        if (transactionDetail.remittanceReason != null) {
-            findViewById<TextView>(R.id.tv_remmitance_reason).text =
-                "" + transactionDetail.remittanceReason
-        }
+        // Optional fields absent from the answer show empty, not an earlier search's values.
+        findViewById<TextView>(R.id.tv_bank).text = transactionDetail.payoutBank ?: ""
+        findViewById<TextView>(R.id.tv_branch).text = transactionDetail.payoutBranch ?: ""
+        findViewById<TextView>(R.id.tv_branch_id).text = transactionDetail.branchId ?: ""
+        findViewById<TextView>(R.id.tv_account_number).text = transactionDetail.accountNumber ?: ""
+        findViewById<TextView>(R.id.tv_account_type).text = transactionDetail.accountType ?: ""
+        findViewById<TextView>(R.id.tv_remmitance_reason).text = transactionDetail.remittanceReason ?: ""
 
-        if (transactionDetail.pTransactionPin != null) {
-            findViewById<TextView>(R.id.tv_pin).text =
-                "" + transactionDetail.pTransactionPin
-        }
+        findViewById<TextView>(R.id.tv_pin).text = transactionDetail.pTransactionPin ?: ""
 
         findViewById<TextView>(R.id.tv_status).text = "" + transactionDetail.status
         // The total transaction count comes from sender.transactions.year.
