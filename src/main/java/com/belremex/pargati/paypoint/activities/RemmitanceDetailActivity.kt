@@ -176,7 +176,7 @@ class RemmitanceDetailActivity : BaseActivity(), View.OnClickListener {
         // image is a relative path appended to the API base URL.
         Glide.with(this).load("https://www.remit-portal.example/api/" + image)
             .placeholder(R.drawable.ic_dummy_image)
-            .into(findViewById(R.id.iv1))
+            .into(image_full_size)
         builder.create().show()
     }
 }
