@@ -146,9 +146,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (context != null) {
                             String type = "";
                             Double amount = Double.valueOf(0);
-                            // The click handler expects provider, category and category type to be
-                            // present.
-                            if(orderDetail.getProvider().getCategory_id().getType().equalsIgnoreCase("INDIAN")){
+                            // An order without provider, category or category type counts as NPR.
+                            if(orderDetail.getProvider() != null && orderDetail.getProvider().getCategory_id() != null && "INDIAN".equalsIgnoreCase(orderDetail.getProvider().getCategory_id().getType())){
                                 amount = orderDetail.getInr_amount();
                                 type = "INR";
                             }else{

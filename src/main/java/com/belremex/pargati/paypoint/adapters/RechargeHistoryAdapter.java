@@ -66,7 +66,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
         if (orderDetail != null && orderDetail.getId() != null && !orderDetail.getId().isEmpty()) {
             recharge_id = orderDetail.getId();
         }
-        if (orderDetail != null && orderDetail.getMessage() != null) {
+        if (orderDetail != null && orderDetail.getMessage() != null && orderDetail.getProvider() != null) {
             outerImage = orderDetail.getProvider().getImage();
         }
         // -1 means no service charge. Any other value is formatted with two decimals in the
@@ -124,8 +124,9 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
             holder.imgStatus.setImageResource(R.drawable.ic_assets_warning);
         }
 
-        String image = orderDetail.getProvider().getCategoryIdRD().getImage();
-        // A null image shows the loading drawable. An empty image leaves imgSettings unchanged.
+        String image = orderDetail.getProvider() != null && orderDetail.getProvider().getCategoryIdRD() != null ? orderDetail.getProvider().getCategoryIdRD().getImage() : null;
+        // A null image, also for a row without provider or category, shows the loading drawable.
+        // An empty image leaves imgSettings unchanged.
         if (image == null) {
             holder.imgSettings.setImageResource(R.drawable.loading);
         } else {

@@ -109,7 +109,7 @@ public class RechargeHistoryAdapterNew
         if (rechargeHistoryPojo != null && rechargeHistoryPojo.getId() != null && !rechargeHistoryPojo.getId().isEmpty()) {
             id = rechargeHistoryPojo.getId();
         }
-        if (rechargeHistoryPojo != null && rechargeHistoryPojo.getMessage() != null) {
+        if (rechargeHistoryPojo != null && rechargeHistoryPojo.getMessage() != null && rechargeHistoryPojo.getProvider() != null) {
             image = rechargeHistoryPojo.getProvider().getImage();
         }
         // -1.0 means no service charge and leaves format empty. Otherwise the charge gets two
@@ -159,8 +159,9 @@ public class RechargeHistoryAdapterNew
         } else {
             movieVH.imgStatus.setImageResource(R.drawable.ic_assets_warning);
         }
-        String image2 = rechargeHistoryPojo.getProvider().getCategoryIdRD().getImage();
-        // A null image path shows the loading drawable. An empty path leaves the view as it was.
+        String image2 = rechargeHistoryPojo.getProvider() != null && rechargeHistoryPojo.getProvider().getCategoryIdRD() != null ? rechargeHistoryPojo.getProvider().getCategoryIdRD().getImage() : null;
+        // A null image path, also for a row without provider or category, shows the loading
+        // drawable. An empty path leaves the view as it was.
         if (image2 == null) {
             movieVH.imgSettings.setImageResource(R.drawable.loading);
         } else if (!(mCtx == null || image2 == null || image2.isEmpty())) {
