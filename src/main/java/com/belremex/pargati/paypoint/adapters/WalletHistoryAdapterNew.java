@@ -271,11 +271,10 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
             case LOADING:
                 LoadingVH loadingVH = (LoadingVH) holder;
 
-                // The footer's error and progress views are hidden in both branches. Only the
-                // error text depends on retryPageLoad, and it falls back to the generic message
-                // when no errorMsg has been stored.
+                // In retry mode the error layout replaces the progress bar, and the error text
+                // falls back to the generic message when no errorMsg has been stored.
                 if (retryPageLoad) {
-                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
                     loadingVH.mProgressBar.setVisibility(View.GONE);
                     loadingVH.mErrorTxt.setText(
                             errorMsg != null ?
@@ -284,7 +283,7 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
 
                 } else {
                     loadingVH.mErrorLayout.setVisibility(View.GONE);
-                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -414,10 +413,11 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void onClick(View view) {
-            // Only clicks whose id is loadmore_errorlayout start a retry. Other ids fall through
+            // Tapping the retry icon or the error area starts a retry. Other ids fall through
             // with no action.
             switch (view.getId()) {
 
+                case R.id.loadmore_retry:
                 case R.id.loadmore_errorlayout:
                     try {
                         // The retry state is cleared before the host reloads, so the footer

@@ -247,9 +247,10 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
 
             case LOADING:
                 LoadingVH loadingVH = (LoadingVH) holder;
-                // When no error message was given, the generic unknown-error string is used.
+                // In retry mode the error layout replaces the progress bar. When no error message
+                // was given, the generic unknown-error string is used.
                 if (retryPageLoad) {
-                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
                     loadingVH.mProgressBar.setVisibility(View.GONE);
                     loadingVH.mErrorTxt.setText(
                             errorMsg != null ?
@@ -258,7 +259,7 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
 
                 } else {
                     loadingVH.mErrorLayout.setVisibility(View.GONE);
-                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
                 }
                 break;
         }
