@@ -282,9 +282,9 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public void updateAfterSearch(List<GetUsersData> filteredUsers) {
-        userList.clear();
-        // Clears the current list object first, which may also be mStringFilterList, then adopts
-        // the caller's list itself as the adapter's data.
+        // Clears the current list object first, unless it is the source list mStringFilterList or
+        // the caller's own list, then adopts the caller's list itself as the adapter's data.
+        if (userList != mStringFilterList && userList != filteredUsers) userList.clear();
         userList = filteredUsers;
         notifyDataSetChanged();
     }
