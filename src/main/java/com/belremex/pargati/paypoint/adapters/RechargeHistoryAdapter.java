@@ -88,13 +88,17 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
         if (orderDetail != null && orderDetail.getMessage() != null && !orderDetail.getMessage().equals("")) {
             state = orderDetail.getMessage();
         }
-        // The text is set only when both provider name and mobile are present. Otherwise the view
-        // keeps its previous text, which may be from a recycled row.
+        // The text is shown only when both provider name and mobile are present. Otherwise the
+        // view is cleared, so a recycled row shows nothing of the previous order.
         if (providerName != null && !providerName.isEmpty() && mobileNumber != null && !mobileNumber.isEmpty()) {
             holder.tvOrderType.setText(providerName + " - " + mobileNumber);
+        } else {
+            holder.tvOrderType.setText("");
         }
         if (state != null && !state.isEmpty() && !state.equals("")) {
             holder.tvState.setText(state);
+        } else {
+            holder.tvState.setText("");
         }
 
 

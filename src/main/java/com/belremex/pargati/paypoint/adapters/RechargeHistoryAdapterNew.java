@@ -130,12 +130,18 @@ public class RechargeHistoryAdapterNew
         if (rechargeHistoryPojo != null && rechargeHistoryPojo.getMessage() != null && !rechargeHistoryPojo.getMessage().equals("")) {
             message = rechargeHistoryPojo.getMessage();
         }
+        // A row without provider name, mobile or message clears that text, so a recycled row
+        // shows nothing of the previous order.
         if (!(providerName == null || providerName.isEmpty() ||
                 mobile == null || mobile.isEmpty())) {
             movieVH.tvOrderType.setText(providerName + " - " + mobile);
+        } else {
+            movieVH.tvOrderType.setText("");
         }
         if (!(message == null || message.isEmpty() || message.equals(""))) {
             movieVH.tvState.setText(message);
+        } else {
+            movieVH.tvState.setText("");
         }
         movieVH.tvOrderNumber.setText(rechargeHistoryPojo.getOrderNumber());
         // A row counts as INR only when inr_amount is positive and amount is below 1. For example,

@@ -50,39 +50,54 @@ public class RemmitanceNotificationAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only request rows are bound. The no-data holder shows its layout text unchanged.
+        // Only request rows are bound. The no-data holder shows its layout text unchanged. A
+        // missing value clears its view, so a recycled row shows nothing of the previous request.
         if (holder instanceof NotificationViewHolder) {
 
             final RemmitanceRequestData data = walletList.get(position);
 
             if (data != null && data.getCreatedAt() != null && !data.getCreatedAt().isEmpty()) {
                 ((NotificationViewHolder) holder).tvCreatedAt.setText(Commn.convertDateTime(data.getCreatedAt()));
+            } else {
+                ((NotificationViewHolder) holder).tvCreatedAt.setText("");
             }
 
             // Joining with "" turns a null name, mobile or email into the text "null".
             if (data.getUserId() != null) {
                 ((NotificationViewHolder) holder).tvUserId.setText("" + data.getUserId().getName());
+            } else {
+                ((NotificationViewHolder) holder).tvUserId.setText("");
             }
 
             if (data.getUserId() != null) {
                 ((NotificationViewHolder) holder).tvMobile.setText("" + data.getUserId().getMobile());
+            } else {
+                ((NotificationViewHolder) holder).tvMobile.setText("");
             }
 
             if (data.getUserId() != null) {
                 ((NotificationViewHolder) holder).tvEmail.setText("" + data.getUserId().getEmail());
+            } else {
+                ((NotificationViewHolder) holder).tvEmail.setText("");
             }
 
             // Upper-casing uses the default locale.
             if (data.getStatus() != null) {
                 ((NotificationViewHolder) holder).tvStatus.setText("" + data.getStatus().toUpperCase());
+            } else {
+                ((NotificationViewHolder) holder).tvStatus.setText("");
             }
 
             if (data.getAmount() != null) {
                 ((NotificationViewHolder) holder).tvAmount.setText("" + data.getAmount());
+            } else {
+                ((NotificationViewHolder) holder).tvAmount.setText("");
             }
 
             if (data.getPaymentMode() != null) {
                 ((NotificationViewHolder) holder).tv_payment_mode.setText("" + data.getPaymentMode());
+            } else {
+                ((NotificationViewHolder) holder).tv_payment_mode.setText("");
             }
 
 

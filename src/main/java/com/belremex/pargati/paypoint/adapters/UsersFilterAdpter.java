@@ -65,7 +65,7 @@ public class UsersFilterAdpter extends RecyclerView.Adapter<UsersFilterAdpter.Us
                 String uMobile = user.getMobile();
 
                 // Text and the click listener are set only when both name and mobile are
-                // non-empty.
+                // non-empty. Otherwise a recycled row is cleared and can't be picked.
                 if (uName != null && !uName.isEmpty() && uMobile != null && !uMobile.isEmpty()) {
                     holder.tvUserName.setText("Name: " + uName);
                     holder.tvUserMobile.setText("Mobile Number: " + uMobile);
@@ -83,6 +83,10 @@ public class UsersFilterAdpter extends RecyclerView.Adapter<UsersFilterAdpter.Us
                     });
 
 
+                } else {
+                    holder.tvUserName.setText("");
+                    holder.tvUserMobile.setText("");
+                    holder.rl_user_detail.setOnClickListener(null);
                 }
             }
         }
