@@ -21,8 +21,10 @@ import com.belremex.pargati.paypoint.model.OrderDetail;
 import com.belremex.pargati.paypoint.paginationutils.PagingAdapterCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<OrderDetail> orderDetailList;
@@ -187,12 +189,12 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
     /**
      * Formats to at most two decimals and parses the text back. For example, 12.3456 becomes
-     * 12.35, and 100 becomes 100.0. If the default locale uses a comma as the decimal separator,
-     * parsing throws and 0 is returned.
+     * 12.35, and 100 becomes 100.0. The format always uses a point as the decimal separator, so
+     * the text parses back whatever the default locale.
      */
     private double roundTwoDecimals(double d) throws NumberFormatException {
         try {
-            return Double.valueOf(new DecimalFormat("#.##").format(d));
+            return Double.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
