@@ -233,11 +233,12 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
 
 
     /**
-     * Replaces only the displayed list. The filter still searches the constructor's list, so a
-     * later filter ignores newlist.
+     * Replaces the displayed list and the list the filter searches, so a later filter searches
+     * newlist.
      */
     public void udpateList(List<RechargeHistoryPojo> newlist) {
         this.rechargeHistoryPojoList = newlist;
+        this.mStringFilterList = newlist;
         notifyDataSetChanged();
     }
 

@@ -31,8 +31,8 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     public WalletHistoryAdapter(Context mCtx, List<DatumPojo> walletHistroryList) {
         this.mCtx = mCtx;
         this.walletHistroryList = walletHistroryList;
-        // The unfiltered copy is the same reference as the displayed list until a filter result or
-        // udpateList replaces the displayed one.
+        // The unfiltered copy is the same reference as the displayed list until a filter result
+        // replaces the displayed one.
         this.mStringFilterList = walletHistroryList;
         // Collections.reverse works in place, so the caller's list and both fields all see the
         // reversed order, because all three are the same list object.
@@ -273,10 +273,10 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     public void udpateList(List<DatumPojo> walletHistroryList) {
 
 
-        // Only the displayed list is replaced. The list used by the filter stays the one given to
-        // the constructor, so clearing the filter brings that list back. The new list is not
-        // reversed.
+        // The displayed list and the list used by the filter are both replaced, so clearing the
+        // filter brings the new list back. The new list is not reversed.
         this.walletHistroryList = walletHistroryList;
+        this.mStringFilterList = walletHistroryList;
         notifyDataSetChanged();
     }
 

@@ -120,7 +120,10 @@ public class WalletRequestAllAdapter extends RecyclerView.Adapter<WalletRequestA
 
             if (user != null) {
                 int status = user.getStatus();
-                // Only 1, 2 and 3 map to the pending, approved and cancelled text and icons.
+                // Only 1, 2 and 3 map to the pending, approved and cancelled text and icons. Any
+                // other status clears them, so a recycled row shows no earlier status.
+                holder.textViewStatus.setText("");
+                holder.iv_status.setImageDrawable(null);
                 if (status != 0 && status != -1) {
                     if (mCtx != null) {
                         if (status == 1) {
@@ -221,11 +224,12 @@ public class WalletRequestAllAdapter extends RecyclerView.Adapter<WalletRequestA
     }
 
     /**
-     * Only the displayed list is replaced. The filter keeps searching the list given to the
-     * constructor, so the next search or cleared search shows results from that list instead.
+     * Replaces the displayed list and the list the filter searches, so the next search or cleared
+     * search shows results from the new list.
      */
     public void udpateList(List<WalletRequestDataPojo> walletRequestList) {
         this.walletRequestList = walletRequestList;
+        mStringFilterList = walletRequestList;
         notifyDataSetChanged();
     }
 
