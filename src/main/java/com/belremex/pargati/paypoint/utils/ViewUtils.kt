@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Random
+import java.util.TimeZone
 
 fun ProgressBar.show() {
     visibility = View.VISIBLE
@@ -140,7 +141,7 @@ fun getStringFromModel(body: Any): String {
 }
 
 fun getModelValuesFromString(body: String, clazz: Class<*>): Any {
-    val data = Gson().fromJson(body, clazz.javaClass)
+    val data = Gson().fromJson(body, clazz)
     Log.d("" + clazz.javaClass.simpleName, " : " + data)
     return data
 }
@@ -148,9 +149,9 @@ fun getModelValuesFromString(body: String, clazz: Class<*>): Any {
 fun getActualDateTime(date: String): String {
     try {
 
-        // The 'Z' is a quoted literal, so the timestamp is read in the device's default time zone,
-        // not UTC.
+        // The 'Z' is a quoted literal, so the time zone is set: the server's timestamps are UTC.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         var d: Date? = null
         try {
             d = sdf.parse(date)
@@ -687,8 +688,9 @@ fun getAge(dobString: String, dateFormatString: String): Int {
     val year = dob.get(Calendar.YEAR)
     val month = dob.get(Calendar.MONTH)
     val day = dob.get(Calendar.DAY_OF_MONTH)
-    dob.set(year, month + 1, day)
-    // Only calendar years are subtracted, without comparing month or day.
+    dob.set(year, month, day)
+    // A year is taken off while this year's birthday is still to come.
     var age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR)
+    if (today.get(Calendar.MONTH) < month || (today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) < day)) age--
     return age
 }
