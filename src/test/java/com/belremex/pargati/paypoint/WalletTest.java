@@ -74,7 +74,30 @@ public class WalletTest {
     }
 
     @Test
-    public void aFailedNextPageShowsItsRetryRowAndDoesNotKeepTheNextApplyFromPaging() {
+    public void aFailedNextPageDoesNotKeepTheNextApplyFromPaging() {
+        WalletHistoryActivity screen = umeshsHistoryWithAFailedNextPage();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        screen.findViewById(R.id.ivfilter).performClick();
+        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
+        screen.findViewById(R.id.btnApply).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() >= 11);
+        layOut(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void aFailedNextPageIsRetriedFromItsRowWithTheSpinnerShowing() {
+        WalletHistoryActivity screen = umeshsHistoryWithAFailedNextPage();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        synchronized (server) { // the server answers no signed-in request while its lock is held
+            row(list, 10).findViewById(R.id.loadmore_retry).performClick();
+            waitUntil(() -> row(list, 10).findViewById(R.id.loadmore_progress).getVisibility() == View.VISIBLE);
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    /** Umesh's history since May 2024, whose second page the server failed: its row offers a retry. */
+    private WalletHistoryActivity umeshsHistoryWithAFailedNextPage() {
         loginAs("9800000001", "admin123");
         WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
         pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
@@ -87,33 +110,11 @@ public class WalletTest {
         waitUntil(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
         server.setMaintenance(false);
 
-        // The footer of the failed page turns to its retry row.
         View footer = row(list, 10);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.loadmore_errorlayout).getVisibility());
         assertEquals(View.GONE, footer.findViewById(R.id.loadmore_progress).getVisibility());
         assertEquals(context().getString(R.string.error_msg_unknown), text(footer, R.id.loadmore_errortxt));
-
-        screen.findViewById(R.id.ivfilter).performClick();
-        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
-        screen.findViewById(R.id.btnApply).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() >= 11);
-        layOut(list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 13);
-
-        // Another failed page, retried from its row: the spinner shows while the page loads.
-        screen.findViewById(R.id.ivfilter).performClick();
-        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
-        screen.findViewById(R.id.btnApply).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 11);
-        server.setMaintenance(true);
-        layOut(list);
-        waitUntil(() -> row(list, 10).findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE);
-        server.setMaintenance(false);
-        synchronized (server) { // the server answers no signed-in request while its lock is held
-            row(list, 10).findViewById(R.id.loadmore_retry).performClick();
-            waitUntil(() -> row(list, 10).findViewById(R.id.loadmore_progress).getVisibility() == View.VISIBLE);
-        }
-        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        return screen;
     }
 
     @Test
