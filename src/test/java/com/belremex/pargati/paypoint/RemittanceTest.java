@@ -108,8 +108,6 @@ public class RemittanceTest {
         fillCustomer(remittance);
         remittance.findViewById(R.id.btnSearch).performClick();
         waitForStep(remittance, CustomerVerificationOTPFragment.class);
-        // The form's personal data is sent, not written to the log.
-        assertNotLogged("PA7654321", "1990-06-15", "Karol Bagh");
         confirmOtp(remittance);
 
         waitForStep(remittance, UploadRemitanceDocumentFragment.class);
@@ -117,6 +115,8 @@ public class RemittanceTest {
         pickImage(remittance, R.id.iv_front_side, front);
         remittance.findViewById(R.id.btn_upload).performClick();
         waitForStep(remittance, CreateReceiverFragment.class);
+        // The form's personal data, and the customer the server made of it, are not written to the log.
+        assertNotLogged("PA7654321", "1990-06-15", "Karol Bagh");
         JsonObject customer = RemittanceRoutes.customer("9833333333");
         assertEquals("Bishnu Gurung", customer.get("name").getAsString());
         assertEquals("1990-06-15", customer.get("date_of_birth").getAsString());
@@ -140,10 +140,10 @@ public class RemittanceTest {
         type(remittance, R.id.et_account_number, "01410099");
         remittance.findViewById(R.id.btnSearch).performClick();
         waitForStep(remittance, ReceiverVerificationOTPFragment.class);
-        assertNotLogged("01410099", "Lekhnath", "9846111222");
         confirmOtp(remittance);
 
         waitForStep(remittance, SendTransactionFragment.class);
+        assertNotLogged("01410099", "Lekhnath", "9846111222");
         assertEquals("Bishnu Gurung", text(remittance, R.id.et_sender_name));
         assertEquals("Maya Gurung", text(remittance, R.id.et_receiver_name));
         assertEquals("Pokhara", text(remittance, R.id.et_payout_branch));
@@ -175,6 +175,7 @@ public class RemittanceTest {
         assertEquals("1.6000", text(receipt, R.id.tv_exchange_rate));
         assertEquals("Umesh User", text(receipt, R.id.tv_name));
         assertTrue(text(receipt, R.id.tv_pin).matches("[0-9]{10}"));
+        assertNotLogged(text(receipt, R.id.tv_pin));
 
         // The agent's remittance balance paid the collected amount.
         RemittanceActivity again = openFromDashboard(R.id.btnRemittance);
@@ -233,7 +234,7 @@ public class RemittanceTest {
     }
 
     @Test
-    public void aRefusedOtpRequestSaysSo() {
+    public void aRefusedOtpRequestOrLookupSaysSo() {
         RemittanceActivity remittance = openRemittance("9800000003", "user123");
         type(remittance, R.id.et_mobile, "9833333333");
         remittance.findViewById(R.id.btnSearch).performClick();
@@ -244,6 +245,18 @@ public class RemittanceTest {
         remittance.findViewById(R.id.btnSearch).performClick();
         assertEquals("Unauthorized", alertMessage());
         assertTrue(step(remittance) instanceof CreateCustomerFragment);
+
+        // The form's lookups, and the sender search, say so too.
+        int toasts = ShadowToast.shownToastCount();
+        remittance.findViewById(R.id.et_state).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
+        remittance.onBackPressed();
+        waitForStep(remittance, IndoNepalTransferFragment.class);
+        type(remittance, R.id.et_mobile, "9833333333");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -148,7 +148,6 @@ class RemittanceActivity : BaseActivity() {
                 response: Response<CreateCustomerResponse>
             ) {
                 hideProgress()
-                Log.e("Create Customer : ", response.body().toString())
                 // A 2xx reply with status false keeps the user on the current screen and shows the
                 // server message.
                 if (response.isSuccessful) {
@@ -357,7 +356,6 @@ class RemittanceActivity : BaseActivity() {
                 response: Response<CreateReceiverResponse>
             ) {
                 hideProgress()
-                Log.e("Create Customer : ", response.body().toString())
                 if (response.isSuccessful) {
                     response.body()!!.let { s ->
                         if (s.status) {
@@ -482,7 +480,6 @@ class RemittanceActivity : BaseActivity() {
                 response: Response<SendTransactionResponse>
             ) {
                 hideProgress()
-                Log.e("Create Customer : ", response.body().toString())
                 if (response.isSuccessful) {
                     response.body()!!.let { s ->
                         if (s.status) {

@@ -3,7 +3,6 @@ package com.belremex.pargati.paypoint.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -98,8 +97,6 @@ class RemmitanceReportActivity : BaseActivity(), View.OnClickListener,
                 // Hidden before any branching, so the spinner ends on every response, error or
                 // not.
                 hideProgress()
-                // For unsuccessful responses body() is null, so this logs "null".
-                Log.e("CallSearch : ", response.body().toString())
                 if (response.isSuccessful) {
                     val jsonResponse = response.body()!!
                     if (jsonResponse.status) {

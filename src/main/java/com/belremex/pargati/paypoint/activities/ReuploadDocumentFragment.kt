@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.text.InputType
-import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -299,8 +298,6 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                 response: Response<RemitanceSearchResponse>
             ) {
                 hideProgress()
-                // The body is logged before the success check, so error responses log "null".
-                Log.e("CallSearch : ", response.body().toString())
                 if (response.isSuccessful) {
                     // A successful response is assumed to carry a body. A null body throws here.
                     val searchResponse: RemitanceSearchResponse = response.body()!!

@@ -316,7 +316,7 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
      * Fetches districts for the given state and opens them in the shared sheet. The token comes
      * from the "MY_APP" prefs and may be null. Progress is hidden in both callbacks. An empty list
      * opens nothing and shows no message. A failed status shows the server message. A non-success
-     * code other than 404 only hides progress.
+     * code shows its reason phrase.
      */
     private fun getDistrictFromApi(state: String) {
         showProgress()
@@ -359,7 +359,7 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                         // the callback's two-argument onFailure.
                         onFailure(bankResponse.message)
                     }
-                } else if (response.code() == 404) {
+                } else {
                     if (!response.message().isNullOrEmpty()) {
                         showMessage(response.message())
                     } else {
@@ -416,7 +416,7 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                     } else {
                         onFailure(bankResponse.message)
                     }
-                } else if (response.code() == 404) {
+                } else {
                     if (!response.message().isNullOrEmpty()) {
                         showMessage(response.message())
                     } else {

@@ -336,7 +336,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                 if (view == null) return
                 Log.e("CallSearch : ", "" + response.body())
                 // Retrofit delivers callbacks on the main thread, so the view is touched directly.
-                // Non-2xx codes other than 404 show nothing.
+                // Non-2xx codes show their reason phrase.
                 if (response.isSuccessful) {
 
                     // A false status shows the server message. A true status with an empty list
@@ -356,7 +356,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                         onFailure(response.body()!!.message)
                     }
 
-                } else if (response.code() == 404) {
+                } else {
                     if (!response.message().isNullOrEmpty()) {
                         showMessage(response.message())
                     } else {
@@ -411,7 +411,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                         onFailure(response.body()!!.message)
                     }
 
-                } else if (response.code() == 404) {
+                } else {
                     if (!response.message().isNullOrEmpty()) {
                         showMessage(response.message())
                     } else {

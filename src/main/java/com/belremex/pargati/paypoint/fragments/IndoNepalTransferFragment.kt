@@ -480,8 +480,7 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
 
                 // A 2xx response with status true and at least one result opens the customer
                 // sheet. A 2xx response with status false or no results sends the user to create a
-                // customer. Of the non-2xx codes, only 404 produces a message, and every other
-                // code ends silently after the progress is hidden.
+                // customer. A non-2xx code shows its reason phrase.
                 if (response.isSuccessful) {
                     val res = response.body()!!
                     if (res.status) {
@@ -512,7 +511,7 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
                             ""
                         )
                     }
-                } else if (response.code() == 404) {
+                } else {
                     // The message is the HTTP reason phrase from the response, which can be empty.
                     // In that case nothing is shown.
                     if (!response.message().isNullOrEmpty())

@@ -577,14 +577,11 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                         }
                     }
                 } else {
-                    // Of the failed HTTP responses, only a 404 with a message is shown to the
-                    // user.
-                    if (response.code() == 404) {
-                        if (!response.message().isNullOrEmpty()) {
-                            showMessage(response.message())
-                        } else {
-                            response.errorBody()
-                        }
+                    // A failed HTTP response shows its reason phrase, when it has one.
+                    if (!response.message().isNullOrEmpty()) {
+                        showMessage(response.message())
+                    } else {
+                        response.errorBody()
                     }
                 }
             }
@@ -642,12 +639,10 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (!response.message().isNullOrEmpty()) {
-                            showMessage(response.message())
-                        } else {
-                            response.errorBody()
-                        }
+                    if (!response.message().isNullOrEmpty()) {
+                        showMessage(response.message())
+                    } else {
+                        response.errorBody()
                     }
                 }
             }
@@ -711,12 +706,10 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (!response.message().isNullOrEmpty()) {
-                            showMessage(response.message())
-                        } else {
-                            response.errorBody()
-                        }
+                    if (!response.message().isNullOrEmpty()) {
+                        showMessage(response.message())
+                    } else {
+                        response.errorBody()
                     }
                 }
             }
@@ -776,12 +769,10 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                         }
                     }
                 } else {
-                    if (response.code() == 404) {
-                        if (!response.message().isNullOrEmpty()) {
-                            showMessage(response.message())
-                        } else {
-                            response.errorBody()
-                        }
+                    if (!response.message().isNullOrEmpty()) {
+                        showMessage(response.message())
+                    } else {
+                        response.errorBody()
                     }
                 }
             }
