@@ -226,9 +226,10 @@ public class DealerUsersAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    // Replaces the current list with search results
+    // Replaces the current list with search results. The current list is cleared first, unless it
+    // is the source list mStringFilterList or the caller's own list.
     public void updateAfterSearch(List<UploadUserTypeResponse.DealerUsers> otherResults) {
-        walletList.clear();
+        if (walletList != mStringFilterList && walletList != otherResults) walletList.clear();
         walletList = otherResults;
         notifyDataSetChanged();
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +44,7 @@ public class Commn {
      */
     public static double roundTwoDecimals(double d) {
         try {
-            return Double.valueOf(new DecimalFormat("#.##").format(d));
+            return Double.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d));
         } catch (NumberFormatException e) {
             return d;
         }
