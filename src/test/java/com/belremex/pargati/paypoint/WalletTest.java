@@ -262,12 +262,7 @@ public class WalletTest {
 
     @Test
     public void aDeclinedRemittanceTopUpIsListedDeclined() {
-        loginAs("9800000001", "admin123");
-        AllRemitanceWalletRequestActivity screen = openFromDashboard(R.id.btnRemittanceRequests);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        rows(list, 10);
-        viewShowing(row(list, 0), context().getString(R.string.view_details)).performClick();
-        RemmitanceNotificationDetailActivity detail = launch(nextStarted(screen));
+        RemmitanceNotificationDetailActivity detail = openNewestRemittanceRequest();
         detail.findViewById(R.id.btnWalletDecline).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.btnDecline).performClick();
@@ -281,12 +276,7 @@ public class WalletTest {
 
     @Test
     public void aRefusedApprovalOrDeclineSaysSoAndKeepsTheRequestOpen() {
-        loginAs("9800000001", "admin123");
-        AllRemitanceWalletRequestActivity screen = openFromDashboard(R.id.btnRemittanceRequests);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        rows(list, 10);
-        viewShowing(row(list, 0), context().getString(R.string.view_details)).performClick();
-        RemmitanceNotificationDetailActivity detail = launch(nextStarted(screen));
+        RemmitanceNotificationDetailActivity detail = openNewestRemittanceRequest();
         // The restarted server no longer knows the session: 401.
         StubServer.start();
         int toasts = ShadowToast.shownToastCount();
@@ -314,6 +304,16 @@ public class WalletTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
+    }
+
+    /** The admin opens the newest remittance top-up request. */
+    private static RemmitanceNotificationDetailActivity openNewestRemittanceRequest() {
+        loginAs("9800000001", "admin123");
+        AllRemitanceWalletRequestActivity screen = openFromDashboard(R.id.btnRemittanceRequests);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        rows(list, 10);
+        viewShowing(row(list, 0), context().getString(R.string.view_details)).performClick();
+        return launch(nextStarted(screen));
     }
 
     private static View firstRemittanceRequest() {
