@@ -137,7 +137,15 @@ public class WalletTest {
         WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
         pickDate(screen.findViewById(R.id.et_start_date), 2024, 6, 1);
         pickDate(screen.findViewById(R.id.et_end_date), 2024, 6, 9);
-        pickUser(screen.findViewById(R.id.et_search_user_dealer), "9800000003");
+        // A search without matches hides the dialog's list; the next one shows its matches.
+        screen.findViewById(R.id.et_search_user_dealer).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        RecyclerView found = search.findViewById(R.id.recyclerview);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("nobody");
+        waitUntil(() -> found.getVisibility() == View.GONE);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("9800000003");
+        waitUntil(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() > 0);
+        found.getChildAt(0).performClick();
         screen.findViewById(R.id.btnApply).performClick();
 
         RecyclerView list = screen.findViewById(R.id.recyclerView);
