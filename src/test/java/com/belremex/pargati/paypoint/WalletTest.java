@@ -176,7 +176,8 @@ public class WalletTest {
         loginAs("9800000003", "user123");
         WalletRequestAllActivity own = openFromDashboard(R.id.btnWalletRequests);
         RecyclerView requests = own.findViewById(R.id.recyclerView);
-        rows(requests, 4);
+        // One page holds them all, so no loading row follows.
+        assertEquals(4, rows(requests, 4).getItemCount());
         assertTrue(shows(row(requests, 1), context().getString(R.string.status_2)));
 
         WalletHistoryActivity history = openFromDashboard(R.id.btnWalletHistory);
