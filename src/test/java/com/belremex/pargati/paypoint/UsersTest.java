@@ -198,6 +198,9 @@ public class UsersTest {
         loginAs("9800000001", "admin123");
         DealersActivity dealers = openFromDashboard(R.id.btnDealers);
         waitUntil(() -> dealerNames(dealers).size() == 3);
+        // A pull past the last page keeps the dealers shown.
+        pull(dealers, R.id.main_swiperefresh);
+        assertEquals(View.VISIBLE, dealers.findViewById(R.id.recyclerViewDealerUsers).getVisibility());
         assertEquals("NPR 40000.00", ((TextView) row(dealers, R.id.recyclerViewDealerUsers, 0).findViewById(R.id.tv_amount)).getText().toString());
 
         row(dealers, R.id.recyclerViewDealerUsers, 0).findViewById(R.id.btn_view_user).performClick();
