@@ -106,9 +106,11 @@ public class UsersTest {
         }
         DealersActivity dealers = openFromDashboard(R.id.btnDealers);
         waitUntil(() -> dealerNames(dealers).size() == 10);
+        int toasts = ShadowToast.shownToastCount();
         server.setMaintenance(true);
         pull(dealers, R.id.main_swiperefresh);
         server.setMaintenance(false);
+        assertEquals("the failure is told", toasts + 1, ShadowToast.shownToastCount());
         pull(dealers, R.id.main_swiperefresh);
         assertEquals(11, dealerNames(dealers).size());
         assertEquals(View.VISIBLE, dealers.findViewById(R.id.recyclerViewDealerUsers).getVisibility());
