@@ -102,10 +102,7 @@ public class RemittanceTest {
     @Test
     public void aNewCustomerIsCreatedUploadsDocumentsAndGetsAReceiver() throws Exception {
         RemittanceActivity remittance = openRemittance("9800000003", "user123");
-        type(remittance, R.id.et_mobile, "9833333333");
-        remittance.findViewById(R.id.btnSearch).performClick();
-        waitForStep(remittance, CreateCustomerFragment.class);
-        fillCustomer(remittance);
+        openAndFillCustomerForm(remittance);
         remittance.findViewById(R.id.btnSearch).performClick();
         waitForStep(remittance, CustomerVerificationOTPFragment.class);
         confirmOtp(remittance);
@@ -209,10 +206,7 @@ public class RemittanceTest {
     @Test
     public void aWrongOtpIsRefusedAndAResentCodeWorks() {
         RemittanceActivity remittance = openRemittance("9800000003", "user123");
-        type(remittance, R.id.et_mobile, "9833333333");
-        remittance.findViewById(R.id.btnSearch).performClick();
-        waitForStep(remittance, CreateCustomerFragment.class);
-        fillCustomer(remittance);
+        openAndFillCustomerForm(remittance);
         remittance.findViewById(R.id.btnSearch).performClick();
         waitForStep(remittance, CustomerVerificationOTPFragment.class);
         String first = RemittanceRoutes.lastOtp();
@@ -236,10 +230,7 @@ public class RemittanceTest {
     @Test
     public void aRefusedOtpRequestOrLookupSaysSo() {
         RemittanceActivity remittance = openRemittance("9800000003", "user123");
-        type(remittance, R.id.et_mobile, "9833333333");
-        remittance.findViewById(R.id.btnSearch).performClick();
-        waitForStep(remittance, CreateCustomerFragment.class);
-        fillCustomer(remittance);
+        openAndFillCustomerForm(remittance);
         // The restarted server no longer knows the session: 401.
         StubServer.start();
         remittance.findViewById(R.id.btnSearch).performClick();
@@ -379,7 +370,11 @@ public class RemittanceTest {
         waitForStep(remittance, SendTransactionFragment.class);
     }
 
-    private static void fillCustomer(RemittanceActivity remittance) {
+    /** Searches a mobile that no sender has, which opens the new-customer form, and fills it. */
+    private static void openAndFillCustomerForm(RemittanceActivity remittance) {
+        type(remittance, R.id.et_mobile, "9833333333");
+        remittance.findViewById(R.id.btnSearch).performClick();
+        waitForStep(remittance, CreateCustomerFragment.class);
         type(remittance, R.id.et_name, "Bishnu Gurung");
         remittance.findViewById(R.id.et_gender).performClick();
         tap(remittance, "Male");

@@ -53,11 +53,7 @@ public class WalletTest {
 
     @Test
     public void anAdminSeesAPickedUsersHistoryPageByPage() {
-        loginAs("9800000001", "admin123");
-        WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
-        pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
-        pickUser(screen.findViewById(R.id.et_search_user_dealer), "Umesh");
-        screen.findViewById(R.id.btnApply).performClick();
+        WalletHistoryActivity screen = umeshsHistorySinceMay();
 
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(11, rows(list, 10).getItemCount());
@@ -96,13 +92,19 @@ public class WalletTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
     }
 
-    /** Umesh's history since May 2024, whose second page the server failed: its row offers a retry. */
-    private WalletHistoryActivity umeshsHistoryWithAFailedNextPage() {
+    /** The admin applies Umesh's wallet history since 1 May 2024. */
+    private static WalletHistoryActivity umeshsHistorySinceMay() {
         loginAs("9800000001", "admin123");
         WalletHistoryActivity screen = openFromDashboard(R.id.btnWalletHistory);
         pickDate(screen.findViewById(R.id.et_start_date), 2024, 5, 1);
         pickUser(screen.findViewById(R.id.et_search_user_dealer), "Umesh");
         screen.findViewById(R.id.btnApply).performClick();
+        return screen;
+    }
+
+    /** Umesh's history since May 2024, whose second page the server failed: its row offers a retry. */
+    private WalletHistoryActivity umeshsHistoryWithAFailedNextPage() {
+        WalletHistoryActivity screen = umeshsHistorySinceMay();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         server.setMaintenance(true);
