@@ -100,10 +100,7 @@ public class UsersTest {
         assertEquals("Nabin Pending", userNames(users).get(10));
         assertEquals(View.VISIBLE, users.findViewById(R.id.recyclerView).getVisibility());
 
-        // Eight more dealers make a second page of dealers.
-        for (int user = 6; user <= 13; user++) {
-            RetrofitClient.getmInstance().getApi().changestatus(token(), String.format("5f1a000000000000000000%02d", user)).execute();
-        }
+        eightMoreDealers();
         DealersActivity dealers = openFromDashboard(R.id.btnDealers);
         waitUntil(() -> dealerNames(dealers).size() == 10);
         int toasts = ShadowToast.shownToastCount();
@@ -219,18 +216,22 @@ public class UsersTest {
     }
 
     @Test
-    public void dealersSearchAndAnEmptiedSearchShowsTheDealersOnce() {
+    public void dealersSearchAndAnEmptiedSearchShowsTheFirstPageOnce() throws Exception {
         loginAs("9800000001", "admin123");
+        eightMoreDealers();
         DealersActivity dealers = openFromDashboard(R.id.btnDealers);
-        waitUntil(() -> dealerNames(dealers).size() == 3);
+        waitUntil(() -> dealerNames(dealers).size() == 10);
+        List<String> firstPage = dealerNames(dealers);
+        pull(dealers, R.id.main_swiperefresh);
         EditText search = dealers.findViewById(R.id.edt_search_dealer);
 
         search.setText("durga");
         waitUntil(() -> dealerNames(dealers).equals(List.of("Durga Dealer")));
 
+        // Page 1 again, not the page the pull reached, and neither onto the search's rows.
         search.setText("");
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(List.of("Deepa Dealer", "Dinesh Dealer", "Durga Dealer"), dealerNames(dealers));
+        waitUntil(() -> dealerNames(dealers).size() == 10);
+        assertEquals(firstPage, dealerNames(dealers));
     }
 
     @Test
@@ -370,6 +371,13 @@ public class UsersTest {
 
     private static void fill(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Eight more dealers make a second page of dealers. */
+    private static void eightMoreDealers() throws Exception {
+        for (int user = 6; user <= 13; user++) {
+            RetrofitClient.getmInstance().getApi().changestatus(token(), String.format("5f1a000000000000000000%02d", user)).execute();
+        }
     }
 
     private static String token() {
