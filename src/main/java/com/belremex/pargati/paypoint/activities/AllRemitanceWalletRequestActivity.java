@@ -123,9 +123,11 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
     }
 
     /**
-     * Appends one page of remittance top-up requests, the page the field page names.
+     * Appends one page of remittance top-up requests, the page the field page names. While it
+     * loads, the adapter's no-data row asks for no further page.
      */
     private  void loadData(){
+        isLoading = true;
         showProgress();
         api.getRemmitanceRequests(retrieverToken, page, 10).enqueue(new Callback<RemmitanceRequestModel>() {
             @Override
@@ -138,14 +140,12 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
                     allWalletRequestList.addAll(response.body().getData());
                     allRemitanceWalletRequestAdapterNew.notifyDataSetChanged();
                 }
-                tv_no_records.setVisibility(allWalletRequestList.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onFailure(Call<RemmitanceRequestModel> call, Throwable t) {
                 hideProgress();
                 isLoading = false;
-                tv_no_records.setVisibility(allWalletRequestList.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

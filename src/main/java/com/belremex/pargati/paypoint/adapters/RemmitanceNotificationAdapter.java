@@ -132,8 +132,8 @@ public class RemmitanceNotificationAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        // The count is the plain list size, so an empty list yields zero rows.
-        return walletList.size();
+        // An empty list yields the one no-data row.
+        return walletList.isEmpty() ? 1 : walletList.size();
     }
 
     @Override
