@@ -159,11 +159,7 @@ public class RechargeTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(List.of("RC100001", "RC100002"), orderNumbers(history));
 
-        history.findViewById(R.id.ivfilter).performClick();
-        pickDate(history, R.id.et_start_date, TODAY.minusDays(30));
-        history.findViewById(R.id.btnApply).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() >= 11);
-        layOut(list);
+        applyLastThirtyDaysAgain(history);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(UMESH_LAST_30_DAYS, orderNumbers(history));
     }
@@ -182,11 +178,7 @@ public class RechargeTest {
                 retry.performClick();
             } else {
                 // A failed page does not keep the next Apply from paging.
-                history.findViewById(R.id.ivfilter).performClick();
-                pickDate(history, R.id.et_start_date, TODAY.minusDays(30));
-                history.findViewById(R.id.btnApply).performClick();
-                waitUntil(() -> list.getAdapter().getItemCount() >= 11);
-                layOut(list);
+                applyLastThirtyDaysAgain(history);
             }
             waitUntil(() -> list.getAdapter().getItemCount() == 12);
             assertEquals(UMESH_LAST_30_DAYS, orderNumbers(history));
@@ -367,6 +359,15 @@ public class RechargeTest {
         });
         server.setMaintenance(false);
         return list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.loadmore_errorlayout);
+    }
+
+    /** Opens the filter again, applies the last 30 days and lays the first page out, which asks for the next. */
+    private static void applyLastThirtyDaysAgain(RechargeHistoryActivity history) {
+        history.findViewById(R.id.ivfilter).performClick();
+        pickDate(history, R.id.et_start_date, TODAY.minusDays(30));
+        history.findViewById(R.id.btnApply).performClick();
+        waitUntil(() -> list(history).getAdapter().getItemCount() >= 11);
+        layOut(list(history));
     }
 
     private static void pickDate(RechargeHistoryActivity history, int field, LocalDate date) {

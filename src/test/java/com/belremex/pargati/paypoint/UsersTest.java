@@ -68,11 +68,7 @@ public class UsersTest {
 
     @Test
     public void usersComeTenAPageAndEachPullBringsTheNext() throws Exception {
-        loginAs("9800000001", "admin123");
-        // An eleventh active user, so that there is a second page.
-        RetrofitClient.getmInstance().getApi().activateUser(token(), NABIN).execute();
-        UserActivity users = openFromDashboard(R.id.btnUsers);
-        waitUntil(() -> userNames(users).size() == 10);
+        UserActivity users = usersOverTwoPages();
         assertEquals(FIRST_PAGE, userNames(users));
 
         pull(users, R.id.main_swiperefresh);
@@ -89,10 +85,7 @@ public class UsersTest {
 
     @Test
     public void aPullThatFailsIsAskedForAgainByTheNextPull() throws Exception {
-        loginAs("9800000001", "admin123");
-        RetrofitClient.getmInstance().getApi().activateUser(token(), NABIN).execute();
-        UserActivity users = openFromDashboard(R.id.btnUsers);
-        waitUntil(() -> userNames(users).size() == 10);
+        UserActivity users = usersOverTwoPages();
         server.setMaintenance(true);
         pull(users, R.id.main_swiperefresh);
         server.setMaintenance(false);
@@ -371,6 +364,15 @@ public class UsersTest {
 
     private static void fill(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The admin opens the users list with an eleventh active user, so that there is a second page. */
+    private static UserActivity usersOverTwoPages() throws Exception {
+        loginAs("9800000001", "admin123");
+        RetrofitClient.getmInstance().getApi().activateUser(token(), NABIN).execute();
+        UserActivity users = openFromDashboard(R.id.btnUsers);
+        waitUntil(() -> userNames(users).size() == 10);
+        return users;
     }
 
     /** Eight more dealers make a second page of dealers. */
