@@ -64,17 +64,17 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
 
     private void initViews() {
 
-        iv_back = (ImageView)findViewById(R.id.ivBackButtonAllWalletRequest);
+        iv_back = findViewById(R.id.ivBackButtonAllWalletRequest);
         iv_back.setOnClickListener(this);
 
-        main_swiperefresh = (SwipeRefreshLayout) findViewById(R.id.main_swiperefresh);
+        main_swiperefresh = findViewById(R.id.main_swiperefresh);
 
 
-        tv_no_records = (TextView)findViewById(R.id.tv_no_records);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        tv_no_records = findViewById(R.id.tv_no_records);
+        recyclerView = findViewById(R.id.recyclerView);
 
         allRemitanceWalletRequestAdapterNew = new RemmitanceNotificationAdapter(this,allWalletRequestList);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -164,7 +164,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
         ivAddUsers.setVisibility(View.GONE);
         ivfilter.setVisibility(View.VISIBLE);
         tvTitle.setText("Recharge History");
-        ivBack = (ImageView) findViewById(R.id.backImg);
+        ivBack = findViewById(R.id.backImg);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -816,7 +816,7 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
     private void openSearchDialog() {
         final EditText edt_search = dialog.findViewById(R.id.edt_search);
         edt_search.setText("");
-        final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.recyclerview);
         userList = new ArrayList<>();
         userList.clear();
         userListadapter = new UsersFilterAdpter(context, userList);

@@ -75,13 +75,13 @@ public class TransferAmountActivity extends BaseActivity implements View.OnClick
         // The token is null when none was stored, and it is passed on as is.
         retrivedToken = sharedPreferences.getString("TOKEN", null);
         api = RetrofitClient.getmInstance().getApi();
-        et_to = (EditText) findViewById(R.id.et_to);
-        et_from = (EditText) findViewById(R.id.et_from);
-        et_amount = (EditText) findViewById(R.id.et_amount);
-        et_description = (EditText) findViewById(R.id.et_description);
-        btn_transfer = (Button) findViewById(R.id.btn_transfer);
-        tv_to = (TextView) findViewById(R.id.tv_to);
-        tv_from = (TextView) findViewById(R.id.tv_from);
+        et_to = findViewById(R.id.et_to);
+        et_from = findViewById(R.id.et_from);
+        et_amount = findViewById(R.id.et_amount);
+        et_description = findViewById(R.id.et_description);
+        btn_transfer = findViewById(R.id.btn_transfer);
+        tv_to = findViewById(R.id.tv_to);
+        tv_from = findViewById(R.id.tv_from);
         et_to.setOnClickListener(this);
         et_from.setOnClickListener(this);
         btn_transfer.setOnClickListener(this);
@@ -292,18 +292,18 @@ public class TransferAmountActivity extends BaseActivity implements View.OnClick
         });
     }
     private void openSearchDialog(){
-        final EditText edt_search = (EditText) dialog.findViewById(R.id.edt_search);
+        final EditText edt_search = dialog.findViewById(R.id.edt_search);
         // The field is cleared before this call's watcher is attached. Empty text never starts a
         // search anyway.
         edt_search.setText("");
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview);
-        TextView tv_no_record = (TextView) dialog.findViewById(R.id.tv_no_record) ;
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerview);
+        TextView tv_no_record = dialog.findViewById(R.id.tv_no_record) ;
         // A fresh empty list means the dialog opens without the previous results.
         userList = new ArrayList<>();
         userList.clear();
         userListadapter = new UsersFilterAdpter(context,userList);
         recyclerView.setAdapter(userListadapter);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,7 +80,7 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
         tv_no_record_found = findViewById(R.id.tv_no_record_found);
         tvAdd.setVisibility(View.VISIBLE);
         rlAddUser = findViewById(R.id.rlAddUser);
-        edt_search = (EditText) findViewById(R.id.edt_search);
+        edt_search = findViewById(R.id.edt_search);
         ivAddUsers = findViewById(R.id.ivAddUsers);
         rlAddUser.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -275,7 +275,7 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WalletRequestAllDetailActivity.this);
         View layout = getLayoutInflater().inflate(R.layout.show_image_layout, null);
         dialogBuilder.setView(layout);
-        ImageView full = (ImageView) layout.findViewById(R.id.image_full_size);
+        ImageView full = layout.findViewById(R.id.image_full_size);
 
         full.setImageBitmap(picture );
 
@@ -291,7 +291,7 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WalletRequestAllDetailActivity.this);
         View layout = getLayoutInflater().inflate(R.layout.show_image_layout, null);
         dialogBuilder.setView(layout);
-        ImageView full = (ImageView) layout.findViewById(R.id.image_full_size);
+        ImageView full = layout.findViewById(R.id.image_full_size);
 
         Glide.with(this).load(picture).placeholder(R.drawable.load).into(full);
 
