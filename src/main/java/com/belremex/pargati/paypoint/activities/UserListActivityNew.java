@@ -87,10 +87,9 @@ public class UserListActivityNew extends BaseActivity {
     }
 
     private void getUserList() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences spAppGws = getSharedPreferences("MY_APP", 0);
+        SharedPreferences preferences = getSharedPreferences("MY_APP", MODE_PRIVATE);
         // Without a stored token, null is sent as the token.
-        String token = spAppGws.getString("TOKEN", null);
+        String token = preferences.getString("TOKEN", null);
         showProgress();
         Call<GetNewUserRequestCallback> call = RetrofitClient.getmInstance().getApi().getUsersByDealerIDNew(token, dealerId);
         call.enqueue(new Callback<GetNewUserRequestCallback>() {
