@@ -334,8 +334,7 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
                             urlToDownload = response.body().getUrl_to_download();
                             // Named from the current time in milliseconds, so 1234 gives
                             // "Invoice1234.pdf" and each download gets its own file.
-                            String fileName = getFileName();
-                            fileNameDownlaoded = fileName;
+                            fileNameDownlaoded = getFileName();
                             // Permission is checked again because it may have been revoked since
                             // the click; if it is missing, a request is made and no download
                             // starts in this call.
@@ -350,7 +349,7 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
                                 mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 // From API 26 a notification must name a channel; "my_channel_01"
                                 // is created below before notifyID is posted.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationBuilder = new NotificationCompat.Builder(context)
                                             .setSmallIcon(R.drawable.logo_app_store_icon)
                                             .setContentTitle("Samplepay Inovice")
@@ -420,7 +419,7 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     //creating notification and setting its various attributes
                                     Intent intent = new Intent(Intent.ACTION_VIEW)
-                                            .setDataAndType(Build.VERSION.SDK_INT >= 24 ?
+                                            .setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                                                     FileProvider.getUriForFile(
                                                             context,
                                                             getPackageName() + ".provider",
@@ -527,7 +526,7 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
          */
         @Override
         protected void onProgressUpdate(Integer... values) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder.setProgress(100, values[0], false);
                 mNotifyManager.notify(notifyID, notificationBuilder.build());
             } else {
@@ -561,7 +560,7 @@ public class PaymentSuccessActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Toast.makeText(PaymentSuccessActivity.this, "Download completed", Toast.LENGTH_SHORT).show();
                 notificationBuilder.setContentText("Download completed.");
                 notificationBuilder.setProgress(0, 0, false);
