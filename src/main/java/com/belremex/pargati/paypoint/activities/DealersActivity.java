@@ -153,13 +153,13 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
         finish();
     }
 
-    private void loadNextPage(int i) {
-        Log.d(TAG, "loadNextPage: " + i);
+    private void loadNextPage(int page) {
+        Log.d(TAG, "loadNextPage: " + page);
         showProgress();
         // The path is built as page number then page size, so page 3 gives
         // "user/all/dealers/3/10".
-        String pagination_url = "user/all/dealers/" + i + "/10";
-        callTopRatedMoviesApi(retrivedToken,pagination_url).enqueue(
+        String pagination_url = "user/all/dealers/" + page + "/10";
+        callDealersApi(retrivedToken,pagination_url).enqueue(
                 new Callback<UploadUserTypeResponse>() {
                     @Override
                     public void onResponse(Call<UploadUserTypeResponse> call, Response<UploadUserTypeResponse> response) {
@@ -175,8 +175,7 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                             // A null or empty data list hides the list and shows the no-record
                             // text. Pages with rows go to the adapter.
                             if (userList != null && userList.size() > 0) {
-                                List<UploadUserTypeResponse.DealerUsers> current_list = userList;
-                                mAdapter.addAll(current_list);
+                                mAdapter.addAll(userList);
                                 mAdapter.notifyDataSetChanged();
                                 rv.setVisibility(View.VISIBLE);
                                 tv_no_record_found.setVisibility(View.GONE);
@@ -190,7 +189,7 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                         }
                         else {
                             // A failed page is asked for again by the next pull.
-                            currentPage = i - 1;
+                            currentPage = page - 1;
                             if(context != null) {
                                 rv.setVisibility(View.GONE);
                                 tv_no_record_found.setVisibility(View.VISIBLE);
@@ -202,7 +201,7 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                     public void onFailure(Call<UploadUserTypeResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
                         hideProgress();
-                        currentPage = i - 1;
+                        currentPage = page - 1;
                         rv.setVisibility(View.GONE);
                         tv_no_record_found.setVisibility(View.VISIBLE);
                         t.printStackTrace();
@@ -226,11 +225,10 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
                             userList = response.body().getData();
                             Log.e("Dealer ", "LoadSearchData : " + data);
                             if (userList != null && userList.size() > 0) {
-                                List<UploadUserTypeResponse.DealerUsers> current_list = userList;
                                 // Search results are given to the adapter through
                                 // updateAfterSearch rather than addAll. The list is made visible
                                 // again because an earlier empty result may have hidden it.
-                                mAdapter.updateAfterSearch(current_list);
+                                mAdapter.updateAfterSearch(userList);
                                 rv.setVisibility(View.VISIBLE);
                                 tv_no_record_found.setVisibility(View.GONE);
                             } else {
@@ -289,7 +287,7 @@ public class DealersActivity extends BaseActivity implements PagingAdapterCallba
         }
         return errorMsg;
     }
-    private Call<UploadUserTypeResponse> callTopRatedMoviesApi(String retrivedToken, String pagination_url) {
+    private Call<UploadUserTypeResponse> callDealersApi(String retrivedToken, String pagination_url) {
         return api.getDealersWithPage(retrivedToken,pagination_url);
     }
 

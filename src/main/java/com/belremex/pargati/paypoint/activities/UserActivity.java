@@ -182,9 +182,9 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
     private void loadNextPage(int page) {
         Log.d(TAG, "loadNextPage: " + page);
         // Page 3 produces the path "user/users/3/10".
-        String str = "user/users/" + page + "/10";
+        String path = "user/users/" + page + "/10";
         showProgress();
-        callTopRatedMoviesApi(retrivedToken, str).enqueue(new Callback<UserResponse>() {
+        callUsersApi(retrivedToken, path).enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -196,10 +196,9 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
                     userList = response.body().getData();
                     if (userList != null
                             && userList.size() > 0) {
-                        List<GetUsersData> results = userList;
                         // Page results are appended to what the adapter already holds. They do not
                         // replace it.
-                        mAdapter.addAll(results);
+                        mAdapter.addAll(userList);
                         mAdapter.notifyDataSetChanged();
                         rv.setVisibility(View.VISIBLE);
                         tv_no_record_found.setVisibility(View.GONE);
@@ -316,13 +315,13 @@ public class UserActivity extends BaseActivity implements PagingAdapterCallback 
      * This fetches one page of users through getUsersWithPage, using the path built in
      * loadNextPage.
      */
-    private Call<UserResponse> callTopRatedMoviesApi(String token, String str) {
-        return api.getUsersWithPage(token, str);
+    private Call<UserResponse> callUsersApi(String token, String path) {
+        return api.getUsersWithPage(token, path);
     }
     /**
      * The search text goes to getAdminSearch unchanged.
      */
-    private Call<UserResponse> callAdminSearchApi(String token, String str) {
-        return api.getAdminSearch(token, str);
+    private Call<UserResponse> callAdminSearchApi(String token, String search) {
+        return api.getAdminSearch(token, search);
     }
 }
