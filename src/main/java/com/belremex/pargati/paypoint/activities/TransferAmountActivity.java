@@ -359,17 +359,17 @@ public class TransferAmountActivity extends BaseActivity implements View.OnClick
        if (str_type.equals("to")){
           mSearchToData = searchAllData;
            if (mSearchToData != null){
-               String str = "Name: " + mSearchToData.getName() + "\nEmail: " + mSearchToData.getEmail() + "\nMobile: " + mSearchToData.getMobile()
+               String details = "Name: " + mSearchToData.getName() + "\nEmail: " + mSearchToData.getEmail() + "\nMobile: " + mSearchToData.getMobile()
                        + "\nWallet Balance: NPR " + Commn.roundTwoDecimals(mSearchToData.getWalletBalance());
-               tv_to.setText(str);
+               tv_to.setText(details);
                et_to.setText(mSearchToData.getName());
            }
        }else if (str_type.equals("from")){
            mSearchFromData = searchAllData;
            if (mSearchFromData != null){
-               String str = "Name: " + mSearchFromData.getName() + "\nEmail: " + mSearchFromData.getEmail() + "\nMobile: " + mSearchFromData.getMobile()
+               String details = "Name: " + mSearchFromData.getName() + "\nEmail: " + mSearchFromData.getEmail() + "\nMobile: " + mSearchFromData.getMobile()
                        + "\nWallet Balance: NPR " + Commn.roundTwoDecimals(mSearchFromData.getWalletBalance());
-               tv_from.setText(str);
+               tv_from.setText(details);
                et_from.setText(mSearchFromData.getName());
            }
        }
