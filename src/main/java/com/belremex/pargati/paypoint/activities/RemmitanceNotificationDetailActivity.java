@@ -37,7 +37,7 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
     private RemmitanceRequestData remmitanceRequestData = null;
     private ImageView ivAddUsers;
     private Dialog myDialog;
-    private Dialog myDialog1;
+    private Dialog approverNameDialog;
     private Button btnWalletApprove;
     private Button btnWalletDecline;
     private TextView tvStatus, tvMessage, tvTitle;
@@ -61,7 +61,7 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
         }
 
         myDialog = new Dialog(this);
-        myDialog1 = new Dialog(this);
+        approverNameDialog = new Dialog(this);
         btnWalletApprove = findViewById(R.id.btnWalletApprove);
         btnWalletDecline = findViewById(R.id.btnWalletDecline);
         tvStatus = findViewById(R.id.tvStatus);
@@ -184,12 +184,12 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
         }
     }
 
-    private void approveBy(String resaon,String requestID){
+    private void approveBy(String approverName,String requestID){
         SharedPreferences sharedPreferences = getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("TOKEN", null);
         SharedPreferences sharedPreferences1 = getSharedPreferences("NOTIFICATION", Context.MODE_PRIVATE);
         showProgress();
-        Call<ResponseBody> call = RetrofitClient.getmInstance().getApi().remmitanceApprove(token,requestID,resaon);
+        Call<ResponseBody> call = RetrofitClient.getmInstance().getApi().remmitanceApprove(token,requestID,approverName);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -221,28 +221,28 @@ public class RemmitanceNotificationDetailActivity extends BaseActivity implement
     }
 
     private void showNamePopUp() {
-        myDialog1.setContentView(R.layout.admin_name_popup);
-        Button btnDecline = myDialog1.findViewById(R.id.btnDecline);
-        Button btnCancel = myDialog1.findViewById(R.id.btnCancel);
-        EditText etReason = myDialog1.findViewById(R.id.etReason);
+        approverNameDialog.setContentView(R.layout.admin_name_popup);
+        Button btnDecline = approverNameDialog.findViewById(R.id.btnDecline);
+        Button btnCancel = approverNameDialog.findViewById(R.id.btnCancel);
+        EditText etReason = approverNameDialog.findViewById(R.id.etReason);
 
         btnDecline.setOnClickListener(view1 -> {
             if (etReason.getText().toString().trim().isEmpty()) {
                 Toast.makeText(RemmitanceNotificationDetailActivity.this, "Please enter your name.", Toast.LENGTH_SHORT).show();
             } else {
-                myDialog1.dismiss();
+                approverNameDialog.dismiss();
                 if (remmitanceRequestData != null && remmitanceRequestData.getId() != null) {
                     approveBy(etReason.getText().toString().trim(), remmitanceRequestData.getId());
                 }
             }
         });
 
-        btnCancel.setOnClickListener(view1 -> myDialog1.dismiss());
+        btnCancel.setOnClickListener(view1 -> approverNameDialog.dismiss());
 
-        if (myDialog1.getWindow() != null) {
-            myDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (approverNameDialog.getWindow() != null) {
+            approverNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        myDialog1.show();
+        approverNameDialog.show();
     }
 
     public void showPopUp(View view,String id) {
