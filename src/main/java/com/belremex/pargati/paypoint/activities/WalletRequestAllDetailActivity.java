@@ -36,7 +36,7 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
     private TextView tvRequestedTo, tvRequestedBy, tvPaymentMode, tvChequeNumber,tvPaymentMode1,
             tvAmount, tvBankName, tvDepositDate, tvFileName, tv_user_details,tv;
     private Button btnWalletApprove, btnWalletDecline;
-    String userName = "",userId="",createAt = "";
+    String userName = "",requestId="",createAt = "";
     private Context context = this;
     LinearLayout linear_requested_to, linear_requested_by, linear_check_nmbr, linear_bank_name,
             linear_payment_mode, linear_amount, linear_deposit_date,
@@ -261,7 +261,7 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
             status = intent.getStringExtra("status");
             paymenetMode = intent.getStringExtra("payment_mode");
             reason = intent.getStringExtra("reason");
-            userId = intent.getStringExtra("request_id");
+            requestId = intent.getStringExtra("request_id");
 
 
         }
@@ -343,7 +343,7 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                declineUser(userId);
+                                declineUser(requestId);
                                 break;
 
                             // As with approve, "No" closes the whole screen, not just the dialog.
@@ -369,17 +369,17 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
     private void approve() {
 
         SharedPreferences sharedPref = getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
-        String token1 = sharedPref.getString("TOKEN", null);
+        String token = sharedPref.getString("TOKEN", null);
 
-        // Both the saved token from the "MY_APP" preferences and userId must be non-empty. If
+        // Both the saved token from the "MY_APP" preferences and requestId must be non-empty. If
         // either is missing, no request is sent and only the generic error toast is shown.
-        if (token1 != null && !token1.isEmpty() && userId != null && !userId.isEmpty()) {
+        if (token != null && !token.isEmpty() && requestId != null && !requestId.isEmpty()) {
 
                 // The progress indicator goes up before enqueue, and both callbacks hide it first,
                 // so it is cleared on every path.
                 showProgress();
                 retrofit2.Call<GetRegisterCallback> call = RetrofitClient
-                        .getmInstance().getApi().activateUser(token1, userId);
+                        .getmInstance().getApi().activateUser(token, requestId);
 
                 call.enqueue(new retrofit2.Callback<GetRegisterCallback>() {
                     @Override
@@ -430,17 +430,17 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
         }
     }
 
-    private void declineUser(String userId) {
+    private void declineUser(String requestId) {
         SharedPreferences sharedPref = getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
-        String token1 = sharedPref.getString("TOKEN", null);
+        String token = sharedPref.getString("TOKEN", null);
 
-        // Same precondition as approve(): a non-empty token and userId, or a generic error toast
+        // Same precondition as approve(): a non-empty token and requestId, or a generic error toast
         // and no request.
-        if (token1 != null && !token1.isEmpty() && userId != null && !userId.isEmpty()) {
+        if (token != null && !token.isEmpty() && requestId != null && !requestId.isEmpty()) {
 
             showProgress();
             retrofit2.Call<GetRegisterCallback> call = RetrofitClient
-                    .getmInstance().getApi().declineUser(token1, userId);
+                    .getmInstance().getApi().declineUser(token, requestId);
 
             call.enqueue(new retrofit2.Callback<GetRegisterCallback>() {
                 @Override
