@@ -831,12 +831,12 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
 
         edt_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -961,13 +961,13 @@ public class RechargeHistoryActivity extends BaseActivity implements PagingAdapt
      * default locale. If parsing fails, date stays null, format() throws, and the outer catch
      * returns "".
      */
-    public String convertDate(String dateInMilliseconds) {
+    public String convertDate(String dateText) {
         try {
             String dateFormat = "MMM dd,yyyy";
             SimpleDateFormat simp = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
             try {
-                date = simp.parse(dateInMilliseconds);
+                date = simp.parse(dateText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
