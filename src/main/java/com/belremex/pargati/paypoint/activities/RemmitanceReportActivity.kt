@@ -129,10 +129,10 @@ class RemmitanceReportActivity : BaseActivity(), View.OnClickListener,
                         // The 500 body is parsed only for its message field, using the wallet
                         // callback model. An IOException while reading it is swallowed, and the
                         // list stays cleared; a body that is not JSON shows the reason phrase.
-                        val je: JsonElement = parser.parse(response.errorBody()!!.string())
-                        val obj: GetWalletRequestAllCallback? =
-                            Gson().fromJson(je, GetWalletRequestAllCallback::class.java)
-                        val message: String? = obj?.message
+                        val json: JsonElement = parser.parse(response.errorBody()!!.string())
+                        val errorResponse: GetWalletRequestAllCallback? =
+                            Gson().fromJson(json, GetWalletRequestAllCallback::class.java)
+                        val message: String? = errorResponse?.message
                         if (!message.isNullOrEmpty())
                             showAlertMessage(message, this@RemmitanceReportActivity)
                     } catch (e: IOException) {
@@ -170,9 +170,9 @@ class RemmitanceReportActivity : BaseActivity(), View.OnClickListener,
         val retrivedToken: String? = sharedPreferences.getString("TOKEN", null)
 
         val apiInterface = RetrofitClient.getmInstance().api
-        val remmitanceReports: Call<RemmitanceReportModel>? =
+        val pdfCall: Call<RemmitanceReportModel>? =
             apiInterface.getGeneratePdf(retrivedToken, fileUrl)
-        remmitanceReports!!.enqueue(object : Callback<RemmitanceReportModel> {
+        pdfCall!!.enqueue(object : Callback<RemmitanceReportModel> {
             override fun onFailure(call: Call<RemmitanceReportModel>, t: Throwable) {
                 hideProgress()
                 if (!t.message.isNullOrEmpty()) {
@@ -211,10 +211,10 @@ class RemmitanceReportActivity : BaseActivity(), View.OnClickListener,
                     val parser = JsonParser()
                     try {
                         // Same parsing as the report call. An IOException shows no message.
-                        val je: JsonElement = parser.parse(response.errorBody()!!.string())
-                        val obj: GetWalletRequestAllCallback? =
-                            Gson().fromJson(je, GetWalletRequestAllCallback::class.java)
-                        val message: String? = obj?.message
+                        val json: JsonElement = parser.parse(response.errorBody()!!.string())
+                        val errorResponse: GetWalletRequestAllCallback? =
+                            Gson().fromJson(json, GetWalletRequestAllCallback::class.java)
+                        val message: String? = errorResponse?.message
                         if (!message.isNullOrEmpty())
                             showAlertMessage(message, this@RemmitanceReportActivity)
                     } catch (e: IOException) {
