@@ -86,10 +86,10 @@ class SearchRemmitanceTransaction : BaseActivity(), View.OnClickListener {
         // A missing stored token is passed on as null.
         val token = getSharedPreferences("MY_APP", Context.MODE_PRIVATE).getString("TOKEN", null)
 
-        val retrofitInterface: Call<JsonObject> =
+        val searchCall: Call<JsonObject> =
             RetrofitClient.getmInstance().api.searchByTransaction(token, str_pin)
 
-        retrofitInterface.enqueue(object : Callback<JsonObject> {
+        searchCall.enqueue(object : Callback<JsonObject> {
             override fun onResponse(
                 call: Call<JsonObject>,
                 response: Response<JsonObject>
