@@ -35,7 +35,7 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
     private var myView: View? = null
     private var customerAdapter: CustomerUploadAdapter? = null
     private var type = "mobile"
-    var str_Pin = ""
+    var searchText = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -86,11 +86,11 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     when (actionId) {
                         EditorInfo.IME_ACTION_SEARCH -> {
-                            // str_Pin is only assigned on this path. isVAlidate reads it, so it
+                            // searchText is only assigned on this path. isValidInput reads it, so it
                             // must be set before the check.
-                            str_Pin = requireView().findViewById<EditText>(R.id.et_mobile).text.toString()
+                            searchText = requireView().findViewById<EditText>(R.id.et_mobile).text.toString()
                                 .trim()
-                            if (isVAlidate()) {
+                            if (isValidInput()) {
                                 // The button is disabled for 3000 ms (3 s), so a button search
                                 // cannot repeat the keyboard search in that window. The timer does
                                 // not wait for the response.
@@ -102,7 +102,7 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                                     view?.findViewById<Button>(R.id.btnSearch)?.isEnabled = true
                                 }, 3000)
 
-                                submit(str_Pin)
+                                submit(searchText)
                             }
                             // Returning true consumes the search action. Any other action returns
                             // false and keeps the default editor handling.
@@ -231,9 +231,9 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
 
     }
 
-    fun isVAlidate(): Boolean {
+    fun isValidInput(): Boolean {
         // Only a mobile number is checked as a phone number; an ID number is searched as typed.
-        if (type == "mobile" && !isValidPhoneNumber(str_Pin)) {
+        if (type == "mobile" && !isValidPhoneNumber(searchText)) {
             // On failure the field shows the error and takes focus.
             requireView().findViewById<EditText>(R.id.et_mobile).error =
                 getString(R.string.please_enter_valid_phone_number_or_pin)
@@ -260,7 +260,7 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
         }
     }
 
-    fun submit(strPin: String) {
+    fun submit(searchText: String) {
         showProgress()
         // A new search drops the customers the last one found.
         customerAdapter!!.updateList(ArrayList())
@@ -275,7 +275,7 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                 .api
                 .userSearchByNumber(
                     token,
-                    strPin
+                    searchText
                 )
         else
             RetrofitClient
@@ -283,7 +283,7 @@ class ReuploadDocumentFragment : BaseFragment(), View.OnClickListener, CustomerL
                 .api
                 .userSearchByID(
                     token,
-                    strPin
+                    searchText
                 )
         call.enqueue(object : Callback<RemitanceSearchResponse> {
             override fun onFailure(call: Call<RemitanceSearchResponse>, t: Throwable) {
