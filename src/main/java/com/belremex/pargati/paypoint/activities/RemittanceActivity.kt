@@ -560,9 +560,7 @@ class RemittanceActivity : BaseActivity() {
             finish()
         } else {
 
-            val type2 = getValue("remittance_type")
-
-            when (type2) {
+            when (getValue("remittance_type")) {
                 "send_transaction" -> {
                     if (FRAGMENTTAG == SendTransactionFragment::class.java.simpleName) {
                         replaceFragment(IndoNepalTransferFragment(), "")
@@ -613,13 +611,13 @@ class RemittanceActivity : BaseActivity() {
      * Only the exact strings "CreateCustomer", "CreateReceiver" and "SendTransaction" send an OTP.
      * Any other value is still stored in otpType but sends nothing.
      */
-    fun sendOtp(sendTransactionRemitance: String) {
-        otpType = sendTransactionRemitance
-        if (sendTransactionRemitance == "CreateCustomer") {
+    fun sendOtp(type: String) {
+        otpType = type
+        if (type == "CreateCustomer") {
             sendOtpforCreateCustomer()
-        } else if (sendTransactionRemitance == "CreateReceiver") {
+        } else if (type == "CreateReceiver") {
             sendOtpforCreateReceiver()
-        } else if (sendTransactionRemitance == "SendTransaction") {
+        } else if (type == "SendTransaction") {
             sendOtpforSendTransaction()
         }
     }
