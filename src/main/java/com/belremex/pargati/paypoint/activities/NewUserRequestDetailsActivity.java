@@ -304,7 +304,7 @@ public class NewUserRequestDetailsActivity extends BaseActivity implements View.
                 break;
 
             case R.id.btnWalletDecline:
-                DialogInterface.OnClickListener dialogClickListener2 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener dialogDeclineClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -321,14 +321,14 @@ public class NewUserRequestDetailsActivity extends BaseActivity implements View.
                     }
                 };
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+                AlertDialog.Builder declineBuilder = new AlertDialog.Builder(context);
 
                 if (userName != null && !userName.isEmpty() && !userName.equals(""))
-                    builder2.setMessage("Are you sure to decline " + userName + " ?").setPositiveButton("Yes", dialogClickListener2)
-                            .setNegativeButton("No", dialogClickListener2).show();
+                    declineBuilder.setMessage("Are you sure to decline " + userName + " ?").setPositiveButton("Yes", dialogDeclineClickListener)
+                            .setNegativeButton("No", dialogDeclineClickListener).show();
                 else
-                    builder2.setMessage("Are you sure to decline ?").setPositiveButton("Yes", dialogClickListener2)
-                            .setNegativeButton("No", dialogClickListener2).show();
+                    declineBuilder.setMessage("Are you sure to decline ?").setPositiveButton("Yes", dialogDeclineClickListener)
+                            .setNegativeButton("No", dialogDeclineClickListener).show();
 
                 break;
         }

@@ -354,12 +354,12 @@ public class WalletRequestAllDetailActivity extends BaseActivity implements View
                     }
                 };
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+                AlertDialog.Builder declineBuilder = new AlertDialog.Builder(context);
                 if (userName != null && !userName.isEmpty() && !userName.equals("")) {
-                    builder2.setMessage("Are you sure to decline " + userName + " ?").setPositiveButton("Yes", dialogDeclineClickListener)
+                    declineBuilder.setMessage("Are you sure to decline " + userName + " ?").setPositiveButton("Yes", dialogDeclineClickListener)
                             .setNegativeButton("No", dialogDeclineClickListener).show();
                 } else {
-                    builder2.setMessage("Are you sure to decline ?").setPositiveButton("Yes", dialogDeclineClickListener)
+                    declineBuilder.setMessage("Are you sure to decline ?").setPositiveButton("Yes", dialogDeclineClickListener)
                             .setNegativeButton("No", dialogDeclineClickListener).show();
                 }
                 break;
