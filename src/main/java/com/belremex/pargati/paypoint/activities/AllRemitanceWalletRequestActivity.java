@@ -33,7 +33,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
     private Api api;
 
     private String retrieverToken = "";
-    private RemmitanceNotificationAdapter allRemitanceWalletRequestAdapterNew;
+    private RemmitanceNotificationAdapter adapter;
     private int page = 1;
     /**
      * Reported to the scroll listener through getTotalPageCount().
@@ -73,13 +73,13 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
         tv_no_records = findViewById(R.id.tv_no_records);
         recyclerView = findViewById(R.id.recyclerView);
 
-        allRemitanceWalletRequestAdapterNew = new RemmitanceNotificationAdapter(this,allWalletRequestList);
+        adapter = new RemmitanceNotificationAdapter(this,allWalletRequestList);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(allRemitanceWalletRequestAdapterNew);
+        recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -138,7 +138,7 @@ public class AllRemitanceWalletRequestActivity extends BaseActivity implements  
                     TOTAL_PAGES = (response.body().getTotalRecords() + 9) / 10;
                     isLastPage = page >= TOTAL_PAGES;
                     allWalletRequestList.addAll(response.body().getData());
-                    allRemitanceWalletRequestAdapterNew.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
