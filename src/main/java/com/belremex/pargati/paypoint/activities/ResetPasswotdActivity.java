@@ -45,31 +45,31 @@ public class ResetPasswotdActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btnLogin:
                 v.setEnabled(false);
-                userLogin();
+                resetPassword();
                 break;
         }
     }
 
-    private void userLogin() {
-        String tvPassword = etPassword.getText().toString().trim();
-        String etConfirmpassword = etPasswordConfirm.getText().toString().trim();
+    private void resetPassword() {
+        String password = etPassword.getText().toString().trim();
+        String confirmPassword = etPasswordConfirm.getText().toString().trim();
 
-        if (tvPassword.isEmpty()) {
+        if (password.isEmpty()) {
             findViewById(R.id.btnLogin).setEnabled(true);
             etPassword.setError("Password is required");
             etPassword.requestFocus();
             return;
         }
-        if (!tvPassword.isEmpty() && etConfirmpassword.isEmpty()) {
+        if (!password.isEmpty() && confirmPassword.isEmpty()) {
             findViewById(R.id.btnLogin).setEnabled(true);
             etPasswordConfirm.setError("Confirm Password is required");
             etPasswordConfirm.requestFocus();
             return;
         }
-        if (tvPassword != null && !tvPassword.isEmpty() && etConfirmpassword != null && !etConfirmpassword.isEmpty()) {
-            if (tvPassword.equals(etConfirmpassword)) {
+        if (password != null && !password.isEmpty() && confirmPassword != null && !confirmPassword.isEmpty()) {
+            if (password.equals(confirmPassword)) {
                 if (userMobile != null && !userMobile.equals("") && !userMobile.isEmpty()){
-                    updatePassword(tvPassword,userMobile);
+                    updatePassword(password,userMobile);
                 }else {
                     findViewById(R.id.btnLogin).setEnabled(true);
                     Toast.makeText(this, getResources().getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
