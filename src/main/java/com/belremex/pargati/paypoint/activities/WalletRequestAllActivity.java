@@ -479,13 +479,13 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
                         tv_no_record_found.setVisibility(View.VISIBLE);
                     }
                 } else if (response.errorBody() != null && response.code() == 500) {
-                    JsonParser jobject = new JsonParser();
+                    JsonParser parser = new JsonParser();
                     try {
                         swipeRefreshLayout.setVisibility(View.GONE);
                         tv_no_record_found.setVisibility(View.VISIBLE);
                         // The error body is parsed into the same response type so its message can
                         // be shown.
-                        JsonElement jsonElement = jobject.parse(response.errorBody().string());
+                        JsonElement jsonElement = parser.parse(response.errorBody().string());
                         Gson gson = new Gson();
                         GetWalletRequestAllCallback errorResponse = gson.fromJson(jsonElement, GetWalletRequestAllCallback.class);
                         String error_message = errorResponse.getMessage();
@@ -495,11 +495,11 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
 
                     }
                 } else if (response.errorBody() != null && response.code() == 401) {
-                    JsonParser jobject = new JsonParser();
+                    JsonParser parser = new JsonParser();
                     swipeRefreshLayout.setVisibility(View.GONE);
                     tv_no_record_found.setVisibility(View.VISIBLE);
                     try {
-                        JsonElement jsonElement = jobject.parse(response.errorBody().string());
+                        JsonElement jsonElement = parser.parse(response.errorBody().string());
                         Gson gson = new Gson();
                         // 401 bodies are parsed as LoginResponse rather than the wallet response
                         // type.
@@ -578,9 +578,9 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
                             Toast.makeText(context, getWalletRequestAllCallback.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.errorBody() != null && response.code() == 500) {
-                    JsonParser jobject = new JsonParser();
+                    JsonParser parser = new JsonParser();
                     try {
-                        JsonElement jsonElement = jobject.parse(response.errorBody().string());
+                        JsonElement jsonElement = parser.parse(response.errorBody().string());
                         Gson gson = new Gson();
                         GetWalletRequestAllCallback errorResponse = gson.fromJson(jsonElement, GetWalletRequestAllCallback.class);
                         String error_message = errorResponse.getMessage();
@@ -590,9 +590,9 @@ public class WalletRequestAllActivity extends BaseActivity implements PagingAdap
 
                     }
                 } else if (response.errorBody() != null && response.code() == 401) {
-                    JsonParser jobject = new JsonParser();
+                    JsonParser parser = new JsonParser();
                     try {
-                        JsonElement jsonElement = jobject.parse(response.errorBody().string());
+                        JsonElement jsonElement = parser.parse(response.errorBody().string());
                         Gson gson = new Gson();
                         LoginResponse errorResponse = gson.fromJson(jsonElement, LoginResponse.class);
                         String error_message = errorResponse.getMessage();
