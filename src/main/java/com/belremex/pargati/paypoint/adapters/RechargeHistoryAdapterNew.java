@@ -59,36 +59,35 @@ public class RechargeHistoryAdapterNew
         this.rechargeHistoryPojoList = list;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder loadingVH;
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        // Types 0 and 1 match ITEM and LOADING. Any other type returns a null holder.
-        if (i == 0) {
-            loadingVH = new MovieVH(from.inflate(R.layout.recyclerview_recharge_history_list_item, viewGroup, false));
-        } else if (i != 1) {
-            loadingVH = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Any type other than ITEM and LOADING returns a null holder.
+        if (viewType == ITEM) {
+            viewHolder = new MovieVH(inflater.inflate(R.layout.recyclerview_recharge_history_list_item, parent, false));
+        } else if (viewType != LOADING) {
+            viewHolder = null;
         } else {
-            loadingVH = new LoadingVH(from.inflate(R.layout.item_progress, viewGroup, false));
+            viewHolder = new LoadingVH(inflater.inflate(R.layout.item_progress, parent, false));
         }
-        return loadingVH;
+        return viewHolder;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int itemViewType = getItemViewType(i);
-        if (itemViewType != 0) {
-            if (itemViewType == 1) {
-                LoadingVH loadingVH = (LoadingVH) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int itemViewType = getItemViewType(position);
+        if (itemViewType != ITEM) {
+            if (itemViewType == LOADING) {
+                LoadingVH loadingVH = (LoadingVH) holder;
                 // In retry mode the error layout replaces the spinner. A null errorMsg falls back
                 // to the unknown-error string.
                 if (retryPageLoad) {
                     loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
                     loadingVH.mProgressBar.setVisibility(View.GONE);
-                    TextView textView = loadingVH.mErrorTxt;
                     String text = errorMsg;
                     if (text == null) {
                         text = mCtx.getString(R.string.error_msg_unknown);
                     }
-                    textView.setText(text);
+                    loadingVH.mErrorTxt.setText(text);
                     return;
                 }
                 loadingVH.mErrorLayout.setVisibility(View.GONE);
@@ -98,27 +97,27 @@ public class RechargeHistoryAdapterNew
             return;
         }
 
-        MovieVH movieVH = (MovieVH) viewHolder;
-        final RechargeHistoryPojo rechargeHistoryPojo = rechargeHistoryPojoList.get(i);
-        String id = "";
-        String image = "";
-        String format = "";
+        MovieVH movieVH = (MovieVH) holder;
+        final RechargeHistoryPojo rechargeHistoryPojo = rechargeHistoryPojoList.get(position);
+        String rechargeId = "";
+        String outerImage = "";
+        String serviceCharge = "";
         String providerName = "";
         String mobile = "";
         String message = "";
         if (rechargeHistoryPojo != null && rechargeHistoryPojo.getId() != null && !rechargeHistoryPojo.getId().isEmpty()) {
-            id = rechargeHistoryPojo.getId();
+            rechargeId = rechargeHistoryPojo.getId();
         }
         if (rechargeHistoryPojo != null && rechargeHistoryPojo.getMessage() != null && rechargeHistoryPojo.getProvider() != null) {
-            image = rechargeHistoryPojo.getProvider().getImage();
+            outerImage = rechargeHistoryPojo.getProvider().getImage();
         }
-        // -1.0 means no service charge and leaves format empty. Otherwise the charge gets two
-        // decimals in the default locale, e.g. 5.0 becomes "5.00".
+        // -1.0 means no service charge and leaves serviceCharge empty. Otherwise the charge gets
+        // two decimals in the default locale, e.g. 5.0 becomes "5.00".
         if (rechargeHistoryPojo != null && rechargeHistoryPojo.getServiceCharge() != -1.0d) {
             try {
-                format = String.format("%.02f", Double.valueOf(rechargeHistoryPojo.getServiceCharge()));
+                serviceCharge = String.format("%.02f", rechargeHistoryPojo.getServiceCharge());
             } catch (NumberFormatException e) {
-                format = "";
+                serviceCharge = "";
             }
         }
         if (rechargeHistoryPojo != null && rechargeHistoryPojo.getProvider() != null && rechargeHistoryPojo.getProvider().getProviderName() != null && !rechargeHistoryPojo.getProvider().getProviderName().isEmpty()) {
@@ -165,25 +164,24 @@ public class RechargeHistoryAdapterNew
         } else {
             movieVH.imgStatus.setImageResource(R.drawable.ic_assets_warning);
         }
-        String image2 = rechargeHistoryPojo.getProvider() != null && rechargeHistoryPojo.getProvider().getCategoryIdRD() != null ? rechargeHistoryPojo.getProvider().getCategoryIdRD().getImage() : null;
+        String image = rechargeHistoryPojo.getProvider() != null && rechargeHistoryPojo.getProvider().getCategoryIdRD() != null ? rechargeHistoryPojo.getProvider().getCategoryIdRD().getImage() : null;
         // A null image path, also for a row without provider or category, shows the loading
         // drawable. An empty path leaves the view as it was.
-        if (image2 == null) {
+        if (image == null) {
             movieVH.imgSettings.setImageResource(R.drawable.loading);
-        } else if (!(mCtx == null || image2 == null || image2.isEmpty())) {
-            Glide.with(mCtx).load("https://api-server.example/api/" + image2).placeholder((int) R.drawable.loading).into(movieVH.imgSettings);
+        } else if (!(mCtx == null || image == null || image.isEmpty())) {
+            Glide.with(mCtx).load("https://api-server.example/api/" + image).placeholder(R.drawable.loading).into(movieVH.imgSettings);
         }
         // Values captured at bind time for the click listener.
-        final String finalProvider_name2 = providerName;
-        final String finalMobile_number2 = mobile;
-        final String finalService_charge2 = format;
-        final String finalRecharge_id = id;
-        final String finalOuterImage2 = image;
+        final String finalProviderName = providerName;
+        final String finalMobile = mobile;
+        final String finalServiceCharge = serviceCharge;
+        final String finalRechargeId = rechargeId;
+        final String finalOuterImage = outerImage;
         movieVH.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Double amount;
                 String currency;
-                Double.valueOf(0.0d);
                 // Must match the currency rule used for the row, so the detail screen shows the
                 // same currency as the list.
                 if (rechargeHistoryPojo.inr_amount > 0 && rechargeHistoryPojo.amount < 1) {
@@ -193,29 +191,27 @@ public class RechargeHistoryAdapterNew
                     amount = rechargeHistoryPojo.amount;
                     currency = "NPR";
                 }
-                mCtx.startActivity(new Intent(mCtx, PaymentSuccessActivity.class).putExtra("outerImage", finalOuterImage2).putExtra("provider_name", finalProvider_name2).putExtra("mobile", finalMobile_number2).putExtra("type", currency).putExtra("status", rechargeHistoryPojo.getState()).putExtra("amount", amount).putExtra("order_number", rechargeHistoryPojo.getOrderNumber()).putExtra("date_time", rechargeHistoryPojo.getOprationDate()).putExtra("transactionId", rechargeHistoryPojo.getTransactionId()).putExtra("service_charge", finalService_charge2).putExtra("recharge_id", finalRecharge_id));
+                mCtx.startActivity(new Intent(mCtx, PaymentSuccessActivity.class).putExtra("outerImage", finalOuterImage).putExtra("provider_name", finalProviderName).putExtra("mobile", finalMobile).putExtra("type", currency).putExtra("status", rechargeHistoryPojo.getState()).putExtra("amount", amount).putExtra("order_number", rechargeHistoryPojo.getOrderNumber()).putExtra("date_time", rechargeHistoryPojo.getOprationDate()).putExtra("transactionId", rechargeHistoryPojo.getTransactionId()).putExtra("service_charge", finalServiceCharge).putExtra("recharge_id", finalRechargeId));
             }
         });
     }
 
     public int getItemCount() {
-        List<RechargeHistoryPojo> list = rechargeHistoryPojoList;
-        if (list == null) {
+        if (rechargeHistoryPojoList == null) {
             return 0;
         }
-        return list.size();
+        return rechargeHistoryPojoList.size();
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Only the last position, and only while isLoadingAdded is set, is the footer. For
         // example, 10 rows plus a footer gives size 11, and position 10 is type 1.
-        return (i != rechargeHistoryPojoList.size() - 1 || !isLoadingAdded) ? 0 : 1;
+        return (position != rechargeHistoryPojoList.size() - 1 || !isLoadingAdded) ? ITEM : LOADING;
     }
 
-    public void add(RechargeHistoryPojo userDetailPojo) {
-        List<RechargeHistoryPojo> list = rechargeHistoryPojoList;
-        if (list != null) {
-            list.add(userDetailPojo);
+    public void add(RechargeHistoryPojo pojo) {
+        if (rechargeHistoryPojoList != null) {
+            rechargeHistoryPojoList.add(pojo);
             notifyItemInserted(rechargeHistoryPojoList.size() - 1);
         }
     }
@@ -230,13 +226,12 @@ public class RechargeHistoryAdapterNew
     /**
      * Removes only the first element equal to the argument, and nothing if there is none.
      */
-    public void remove(RechargeHistoryPojo userDetailPojo) {
-        List<RechargeHistoryPojo> list = rechargeHistoryPojoList;
-        if (list != null) {
-            int indexOf = list.indexOf(userDetailPojo);
-            if (indexOf > -1) {
-                rechargeHistoryPojoList.remove(indexOf);
-                notifyItemRemoved(indexOf);
+    public void remove(RechargeHistoryPojo pojo) {
+        if (rechargeHistoryPojoList != null) {
+            int position = rechargeHistoryPojoList.indexOf(pojo);
+            if (position > -1) {
+                rechargeHistoryPojoList.remove(position);
+                notifyItemRemoved(position);
             }
         }
     }
@@ -266,16 +261,16 @@ public class RechargeHistoryAdapterNew
         // list nothing changes, including the flag.
         if (rechargeHistoryPojoList.size() > 0) {
             isLoadingAdded = false;
-            int size = rechargeHistoryPojoList.size() - 1;
-            if (getItem(size) != null) {
-                rechargeHistoryPojoList.remove(size);
-                notifyItemRemoved(size);
+            int position = rechargeHistoryPojoList.size() - 1;
+            if (getItem(position) != null) {
+                rechargeHistoryPojoList.remove(position);
+                notifyItemRemoved(position);
             }
         }
     }
 
-    public RechargeHistoryPojo getItem(int i) throws ArrayIndexOutOfBoundsException {
-        return rechargeHistoryPojoList.get(i);
+    public RechargeHistoryPojo getItem(int position) throws ArrayIndexOutOfBoundsException {
+        return rechargeHistoryPojoList.get(position);
     }
 
     /**
@@ -304,17 +299,17 @@ public class RechargeHistoryAdapterNew
         ImageView iv_type;
         public MovieVH(View view) {
             super(view);
-            tvOrder = (TextView) view.findViewById(R.id.tvOrder);
-            tvOrderNumber = (TextView) view.findViewById(R.id.tvOrderNumber);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            imgSettings = (ImageView) view.findViewById(R.id.imgSettings);
-            tvOrderType = (TextView) view.findViewById(R.id.tvOrderType);
-            imgStatus = (ImageView) view.findViewById(R.id.img_status);
-            tvState = (TextView) view.findViewById(R.id.tvState);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            rvSettingsContainer = (RelativeLayout) view.findViewById(R.id.rvSettingsContainer);
-            iv_type = (ImageView) view.findViewById(R.id.iv_type);
+            tvOrder = view.findViewById(R.id.tvOrder);
+            tvOrderNumber = view.findViewById(R.id.tvOrderNumber);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvDate = view.findViewById(R.id.tvDate);
+            imgSettings = view.findViewById(R.id.imgSettings);
+            tvOrderType = view.findViewById(R.id.tvOrderType);
+            imgStatus = view.findViewById(R.id.img_status);
+            tvState = view.findViewById(R.id.tvState);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            rvSettingsContainer = view.findViewById(R.id.rvSettingsContainer);
+            iv_type = view.findViewById(R.id.iv_type);
         }
     }
     /**
@@ -334,21 +329,21 @@ public class RechargeHistoryAdapterNew
         private final ImageView mRetryBtn;
         private final TextView mErrorTxt;
 
-        public LoadingVH(View viewObserver) {
-            super(viewObserver);
-            mProgressBar = (ProgressBar) viewObserver.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageView) viewObserver.findViewById(R.id.loadmore_retry);
-            mErrorTxt = (TextView) viewObserver.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) viewObserver.findViewById(R.id.loadmore_errorlayout);
+        public LoadingVH(View itemView) {
+            super(itemView);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
         }
 
         public void onClick(View view) {
-            int id2 = view.getId();
+            int id = view.getId();
             // Tapping the icon or the error area switches the footer back to the spinner and asks
             // the callback to reload the page.
-            if (id2 == R.id.loadmore_errorlayout || id2 == R.id.loadmore_retry) {
+            if (id == R.id.loadmore_errorlayout || id == R.id.loadmore_retry) {
                 showRetry(false, null);
                 mCallback.retryPageLoad();
             }
