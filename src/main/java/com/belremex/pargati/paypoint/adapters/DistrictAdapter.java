@@ -71,7 +71,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.title);
+            tvTitle = view.findViewById(R.id.title);
 
         }
     }

@@ -72,7 +72,7 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.title);
+            tvTitle = view.findViewById(R.id.title);
 
         }
     }

@@ -93,7 +93,7 @@ public class PopularServiceAdapter extends RecyclerView.Adapter<PopularServiceAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivPopularService);
+            imageView = itemView.findViewById(R.id.ivPopularService);
 
         }
     }

@@ -365,13 +365,13 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // These holders are never reused, so each row is bound on a fresh holder.
             setIsRecyclable(false);
-            textViewName = (TextView) itemView.findViewById(R.id.textViewName);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            textViewEmail = (TextView) itemView.findViewById(R.id.textViewEmail);
-            btnMakeDealer = (TextView) itemView.findViewById(R.id.btnMakeDealer);
-            textViewMobile = (TextView) itemView.findViewById(R.id.textViewMobile);
-            textViewDealer = (TextView) itemView.findViewById(R.id.textViewDealer);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            textViewEmail = itemView.findViewById(R.id.textViewEmail);
+            btnMakeDealer = itemView.findViewById(R.id.btnMakeDealer);
+            textViewMobile = itemView.findViewById(R.id.textViewMobile);
+            textViewDealer = itemView.findViewById(R.id.textViewDealer);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
 
             // The make-dealer button follows the logged-in user's type, which must be non-null;
             // types other than the three listed keep the layout's default visibility.
@@ -400,10 +400,10 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageView) itemView.findViewById(R.id.loadmore_retry);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);

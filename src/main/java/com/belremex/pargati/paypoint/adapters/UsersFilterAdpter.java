@@ -129,7 +129,7 @@ public class UsersFilterAdpter extends RecyclerView.Adapter<UsersFilterAdpter.Us
             tvUserMobile = itemView.findViewById(R.id.tv_user_mobile);
             ivDiv = itemView.findViewById(R.id.iv_div);
 
-            rl_user_detail = (RelativeLayout) itemView.findViewById(R.id.rl_user_detail);
+            rl_user_detail = itemView.findViewById(R.id.rl_user_detail);
         }
     }
 

@@ -402,10 +402,10 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageView) itemView.findViewById(R.id.loadmore_retry);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
@@ -474,40 +474,40 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
             // Branches that skip a setText or setVisibility rely on the layout defaults rather
             // than on values left over from another row.
             setIsRecyclable(false);
-            tv_no_record_found = (TextView) itemView.findViewById(R.id.tv_no_record_found);
-            tvAmountAddedCredit = (TextView) itemView.findViewById(R.id.tv_amount_added_credit);
-            tvAmountCredit = (TextView) itemView.findViewById(R.id.tv_amount_credit);
-            rlamountcredit = (RelativeLayout) itemView.findViewById(R.id.rlamountcredit);
-            tvAmountInRupeesCredit = (TextView) itemView.findViewById(R.id.tv_amount_in_rupees_credit);
-            tvAmountInNprCredit = (TextView) itemView.findViewById(R.id.tv_amount_in_npr_credit);
-            rlamountconversion = (RelativeLayout) itemView.findViewById(R.id.rlamountconversion);
-            tvModeCredit = (TextView) itemView.findViewById(R.id.tv_mode_credit);
-            tv_after_recharge = (TextView) itemView.findViewById(R.id.tv_after_recharge);
-            tvTransferDateCredit = (TextView) itemView.findViewById(R.id.tv_transfer_date_credit);
-            rlmode = (RelativeLayout) itemView.findViewById(R.id.rlmode);
-            tvBankCedit = (TextView) itemView.findViewById(R.id.tv_bank_cedit);
-            rlbankname = (RelativeLayout) itemView.findViewById(R.id.rlbankname);
-            tvUtrNumberCredit = (TextView) itemView.findViewById(R.id.tv_utr_number_credit);
-            tvBalanceCredit = (TextView) itemView.findViewById(R.id.tv_balance_credit);
-            rlutrdetial = (RelativeLayout) itemView.findViewById(R.id.rlutrdetial);
-            rlCredit = (RelativeLayout) itemView.findViewById(R.id.rlCredit);
+            tv_no_record_found = itemView.findViewById(R.id.tv_no_record_found);
+            tvAmountAddedCredit = itemView.findViewById(R.id.tv_amount_added_credit);
+            tvAmountCredit = itemView.findViewById(R.id.tv_amount_credit);
+            rlamountcredit = itemView.findViewById(R.id.rlamountcredit);
+            tvAmountInRupeesCredit = itemView.findViewById(R.id.tv_amount_in_rupees_credit);
+            tvAmountInNprCredit = itemView.findViewById(R.id.tv_amount_in_npr_credit);
+            rlamountconversion = itemView.findViewById(R.id.rlamountconversion);
+            tvModeCredit = itemView.findViewById(R.id.tv_mode_credit);
+            tv_after_recharge = itemView.findViewById(R.id.tv_after_recharge);
+            tvTransferDateCredit = itemView.findViewById(R.id.tv_transfer_date_credit);
+            rlmode = itemView.findViewById(R.id.rlmode);
+            tvBankCedit = itemView.findViewById(R.id.tv_bank_cedit);
+            rlbankname = itemView.findViewById(R.id.rlbankname);
+            tvUtrNumberCredit = itemView.findViewById(R.id.tv_utr_number_credit);
+            tvBalanceCredit = itemView.findViewById(R.id.tv_balance_credit);
+            rlutrdetial = itemView.findViewById(R.id.rlutrdetial);
+            rlCredit = itemView.findViewById(R.id.rlCredit);
 
-            tvRechargeDebit = (TextView) itemView.findViewById(R.id.tv_recharge_debit);
-            tvAmountDebit = (TextView) itemView.findViewById(R.id.tv_amount_debit);
-            rlamountdebit = (RelativeLayout) itemView.findViewById(R.id.rlamountdebit);
-            tvMobileNumber = (TextView) itemView.findViewById(R.id.tv_mobile_number);
-            tvMobileAmountDebit = (TextView) itemView.findViewById(R.id.tv_mobile_amount_debit);
-            rlmobiledebit = (RelativeLayout) itemView.findViewById(R.id.rlmobiledebit);
-            tvOrderIdDebit = (TextView) itemView.findViewById(R.id.tv_order_id_debit);
-            tvTransferDateDebit = (TextView) itemView.findViewById(R.id.tv_transfer_date_debit);
-            rlorderiddebit = (RelativeLayout) itemView.findViewById(R.id.rlorderiddebit);
-            tvRechargeAmountDebit = (TextView) itemView.findViewById(R.id.tv_recharge_amount_debit);
-            rlrechargeamountdebit = (RelativeLayout) itemView.findViewById(R.id.rlrechargeamountdebit);
-            tvProcessingfessdebit = (TextView) itemView.findViewById(R.id.tv_processingfessdebit);
-            tvBalanceDebit = (TextView) itemView.findViewById(R.id.tv_balance_debit);
-            rlproceddingfeesdebit = (RelativeLayout) itemView.findViewById(R.id.rlproceddingfeesdebit);
-            rlDebit = (RelativeLayout) itemView.findViewById(R.id.rlDebit);
-            iv_type = (ImageView) itemView.findViewById(R.id.iv_type);
+            tvRechargeDebit = itemView.findViewById(R.id.tv_recharge_debit);
+            tvAmountDebit = itemView.findViewById(R.id.tv_amount_debit);
+            rlamountdebit = itemView.findViewById(R.id.rlamountdebit);
+            tvMobileNumber = itemView.findViewById(R.id.tv_mobile_number);
+            tvMobileAmountDebit = itemView.findViewById(R.id.tv_mobile_amount_debit);
+            rlmobiledebit = itemView.findViewById(R.id.rlmobiledebit);
+            tvOrderIdDebit = itemView.findViewById(R.id.tv_order_id_debit);
+            tvTransferDateDebit = itemView.findViewById(R.id.tv_transfer_date_debit);
+            rlorderiddebit = itemView.findViewById(R.id.rlorderiddebit);
+            tvRechargeAmountDebit = itemView.findViewById(R.id.tv_recharge_amount_debit);
+            rlrechargeamountdebit = itemView.findViewById(R.id.rlrechargeamountdebit);
+            tvProcessingfessdebit = itemView.findViewById(R.id.tv_processingfessdebit);
+            tvBalanceDebit = itemView.findViewById(R.id.tv_balance_debit);
+            rlproceddingfeesdebit = itemView.findViewById(R.id.rlproceddingfeesdebit);
+            rlDebit = itemView.findViewById(R.id.rlDebit);
+            iv_type = itemView.findViewById(R.id.iv_type);
         }
     }
 
