@@ -92,11 +92,11 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
                         holder.tvModeCredit.setText("Mode: N/A");
                     }
                     // set the transfer date
-                    String transaction = Commn.convertDateTime(datum.getCreatedAt());
+                    String transferDate = Commn.convertDateTime(datum.getCreatedAt());
                     // A null or empty result from date conversion leaves the date blank instead of
                     // showing a placeholder.
-                    if (transaction != null && !transaction.isEmpty()) {
-                        holder.tvTransferDateCredit.setText(transaction);
+                    if (transferDate != null && !transferDate.isEmpty()) {
+                        holder.tvTransferDateCredit.setText(transferDate);
                     } else {
                         holder.tvTransferDateCredit.setText("");
                     }
@@ -192,9 +192,9 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
                     // The order number is added as returned, with no fallback text.
                     holder.tvOrderIdDebit.setText("Order ID: " + rdIdPojo.getOrderNumber());
                     // set the transfer date
-                    String transaction = Commn.convertDateTime(datum.getCreatedAt());
-                    if (transaction != null && !transaction.isEmpty()) {
-                        holder.tvTransferDateDebit.setText(transaction);
+                    String transferDate = Commn.convertDateTime(datum.getCreatedAt());
+                    if (transferDate != null && !transferDate.isEmpty()) {
+                        holder.tvTransferDateDebit.setText(transferDate);
                     } else {
                         holder.tvTransferDateDebit.setText("");
                     }
@@ -204,7 +204,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
                         // This formats to two decimals with the default locale, e.g. a charge of
                         // 5.5 shows as "5.50".
-                        String sGST = String.format("%.02f", rdIdPojo.getServiceCharge());
+                        String serviceChargeFormatted = String.format("%.02f", rdIdPojo.getServiceCharge());
                         double amountInr = datum.getAmountInr();
                         // This uses the same test as the amount block above, so the flag and fee
                         // always match the currency shown. An INR debit hides the processing fee;
@@ -213,7 +213,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
                             holder.tvProcessingfessdebit.setText("");
                             holder.iv_type.setImageResource(R.drawable.ic_india_flag);
                         } else {
-                            holder.tvProcessingfessdebit.setText("Processing Fees: NPR " + sGST);
+                            holder.tvProcessingfessdebit.setText("Processing Fees: NPR " + serviceChargeFormatted);
                             holder.iv_type.setImageResource(R.drawable.ic_nepal_flag);
                         }
                     } catch (NumberFormatException e) {

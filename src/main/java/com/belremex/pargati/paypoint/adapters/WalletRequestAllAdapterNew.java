@@ -94,38 +94,38 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
                 if (walletRequestList != null &&  walletRequestList.size()>0) {
                     final WalletRequestDataPojo paydata = walletRequestList.get(position);
 
-                    String sodname = "";
+                    String name = "";
                     if (paydata != null && paydata.getUserId() != null && paydata.getUserId().getName() != null) {
-                        sodname = paydata.getUserId().getName();
-                        if (sodname != null && !sodname.isEmpty())
-                            movieVH.textViewName.setText(sodname.toUpperCase());
+                        name = paydata.getUserId().getName();
+                        if (name != null && !name.isEmpty())
+                            movieVH.textViewName.setText(name.toUpperCase());
                         else movieVH.textViewName.setText("Name: N/A");
                     } else movieVH.textViewName.setText("Name: N/A");
 
-                    String shopname = "";
+                    String mobile = "";
                     if (paydata != null && paydata.getUserId() != null && paydata.getUserId().getMobile() != null) {
-                        shopname = paydata.getUserId().getMobile();
-                        if (shopname != null && !shopname.isEmpty())
-                            movieVH.textViewMobile.setText(shopname);
+                        mobile = paydata.getUserId().getMobile();
+                        if (mobile != null && !mobile.isEmpty())
+                            movieVH.textViewMobile.setText(mobile);
                         else movieVH.textViewMobile.setText("Mobile: N/A");
                     } else movieVH.textViewMobile.setText("Mobile: N/A");
 
 
                     Double balance = 0.0;
-                    String temp = "";
+                    String formattedBalance = "";
                     // Both 0.0 and -1.0 count as no amount. For example, 1500.5 shows as "INR
                     // 1500.50", and the same text is passed on as "balance", which stays empty
                     // when the amount is missing.
                     if (paydata.getAmount() != 0.0 && paydata.getAmount() != -1.0) {
                         balance = paydata.getAmount();
-                        temp = String.format("%.2f", balance);
-                        movieVH.textViewAmount.setText("INR " + temp);
+                        formattedBalance = String.format("%.2f", balance);
+                        movieVH.textViewAmount.setText("INR " + formattedBalance);
                     } else
                         movieVH.textViewAmount.setText("Amount: N/A");
 
-                    String useremail = "";
+                    String userType = "";
                     if (paydata != null && paydata.getUserId() != null && paydata.getUserId().getUserType() != null) {
-                        useremail = paydata.getUserId().getUserType();
+                        userType = paydata.getUserId().getUserType();
                     }
 
                     String createdAt = "";
@@ -192,9 +192,9 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
                     // The anonymous listener can only capture effectively final locals, so these
                     // copies fix the row's values at bind time.
                     String finalFilepath = filepath;
-                    String finalSodname = sodname;
-                    String finalShopname = shopname;
-                    String finalBalance = temp;
+                    String finalName = name;
+                    String finalMobile = mobile;
+                    String finalBalance = formattedBalance;
                     String finalCreatedAt = createdAt;
                     int finalStatus = status;
                     String finalPayment_mode = payment_mode;
@@ -205,8 +205,8 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
                         public void onClick(View view) {
                             Intent intent = new Intent(mCtx, WalletRequestAllDetailActivity.class);
                             intent.putExtra("filepath", finalFilepath);
-                            intent.putExtra("new_user_name", finalSodname);
-                            intent.putExtra("new_user_mobile", finalShopname);
+                            intent.putExtra("new_user_name", finalName);
+                            intent.putExtra("new_user_mobile", finalMobile);
                             intent.putExtra("balance", finalBalance);
                             // The date is converted again here, so the detail screen receives
                             // display text rather than the raw createdAt value.
@@ -268,12 +268,12 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
     /**
      * The dialog cannot be dismissed by back or an outside tap. Only OK closes it.
      */
-    private void showinfoAlert(Context context, String messaage) {
+    private void showinfoAlert(Context context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(messaage)
+        builder.setMessage(message)
                 .setTitle("Decline Reason");
 
-        builder.setMessage(messaage)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -311,9 +311,9 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public void addAll(List<WalletRequestDataPojo> moveResults) {
+    public void addAll(List<WalletRequestDataPojo> results) {
         // Items are inserted and notified one at a time.
-        for (WalletRequestDataPojo result : moveResults) {
+        for (WalletRequestDataPojo result : results) {
             add(result);
         }
     }
@@ -381,8 +381,8 @@ public class WalletRequestAllAdapterNew extends RecyclerView.Adapter<RecyclerVie
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
-    public void addAllFilter(List<WalletRequestDataPojo> moveResults) {
-        for (WalletRequestDataPojo result : moveResults) {
+    public void addAllFilter(List<WalletRequestDataPojo> results) {
+        for (WalletRequestDataPojo result : results) {
             add(result);
         }
     }
