@@ -83,8 +83,8 @@ public class DealerUsersAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder = new MovieVH(viewItem);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
@@ -220,8 +220,8 @@ public class DealerUsersAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Each item is added separately, with its own insert notification.
      */
-    public void addAll(List<UploadUserTypeResponse.DealerUsers> moveResults) {
-        for (UploadUserTypeResponse.DealerUsers result : moveResults) {
+    public void addAll(List<UploadUserTypeResponse.DealerUsers> results) {
+        for (UploadUserTypeResponse.DealerUsers result : results) {
             add(result);
         }
     }

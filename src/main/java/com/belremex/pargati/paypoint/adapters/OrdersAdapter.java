@@ -68,8 +68,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder = new MovieVH(viewItem);
                 break;
             case LOADING:
-                View v2 = layoutInflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = layoutInflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
@@ -221,8 +221,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyItemInserted(orderDetailList.size() - 1);
     }
 
-    public void addAll(List<OrderDetail> moveResults) {
-        for (OrderDetail result : moveResults) {
+    public void addAll(List<OrderDetail> results) {
+        for (OrderDetail result : results) {
             add(result);
         }
     }

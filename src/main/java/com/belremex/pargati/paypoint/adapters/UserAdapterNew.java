@@ -76,13 +76,13 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM: {
-                View v1 = inflater.inflate(R.layout.recyclerview_users, parent, false);
-                holder = new MovieVH(v1);
+                View viewItem = inflater.inflate(R.layout.recyclerview_users, parent, false);
+                holder = new MovieVH(viewItem);
                 break;
             }
             case LOADING: {
-                View v2 = inflater.inflate(R.layout.item_progress, parent, false);
-                holder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.item_progress, parent, false);
+                holder = new LoadingVH(viewLoading);
                 break;
             }
         }
@@ -135,10 +135,10 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
 
-                String userTYpe = user.getUser_type();
+                String rowUserType = user.getUser_type();
                 // Name, email, mobile, address and the button listener are bound only for rows
                 // whose own type is "user".
-                if (userTYpe != null && userTYpe.equals("user")) {
+                if (rowUserType != null && rowUserType.equals("user")) {
 
                     if (user.getAddress() != null) {
                         // Joins the non-null parts with ", " and no leading separator, e.g. a null
@@ -266,17 +266,17 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /*
         Helpers
     */
-    public void add(GetUsersData mc) {
+    public void add(GetUsersData user) {
         // Adding to a null list is silently ignored.
         if (userList != null) {
-            userList.add(mc);
+            userList.add(user);
             notifyItemInserted(userList.size() - 1);
         }
     }
 
-    public void addAll(List<GetUsersData> mcList) {
-        for (GetUsersData mc : mcList) {
-            add(mc);
+    public void addAll(List<GetUsersData> users) {
+        for (GetUsersData user : users) {
+            add(user);
         }
     }
 
@@ -289,11 +289,11 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void remove(GetUsersData city) {
+    public void remove(GetUsersData user) {
         if (userList == null) {
             return;
         }
-        int position = userList.indexOf(city);
+        int position = userList.indexOf(user);
         if (position > -1) {
             userList.remove(position);
             notifyItemRemoved(position);
@@ -426,8 +426,8 @@ public class UserAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void addAllFilter(List<GetUsersData> userList) {
-        for (GetUsersData mc : userList) {
-            add(mc);
+        for (GetUsersData user : userList) {
+            add(user);
         }
     }
 

@@ -70,12 +70,12 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
         // Any view type other than ITEM or LOADING returns a null holder.
         switch (viewType) {
             case ITEM:
-                View v2 = inflater.inflate(R.layout.recyclerview_wallet_history_list_item, parent, false);
-                viewHolder = new MovieVH(v2);
+                View viewItem = inflater.inflate(R.layout.recyclerview_wallet_history_list_item, parent, false);
+                viewHolder = new MovieVH(viewItem);
                 break;
             case LOADING:
-                View v1 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v1);
+                View viewLoading = inflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
