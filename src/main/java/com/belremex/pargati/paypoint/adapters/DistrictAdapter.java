@@ -20,7 +20,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.MyView
 
     private Context mContext;
     private ArrayList<String> fieldList;
-    private RemitanceListener mLIstener;
+    private RemitanceListener mListener;
 
     /**
      * fieldList stays null until updateList is called, so getItemCount and binding need updateList
@@ -28,7 +28,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.MyView
      */
     public DistrictAdapter(Context context,RemitanceListener listener) {
         this.mContext = context;
-        mLIstener = listener;
+        mListener = listener;
     }
 
     public void updateList(ArrayList<String> list) {
@@ -38,9 +38,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(mContext);
-        View view = from.inflate(R.layout.item_fields, parent, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fields, parent, false));
     }
 
     @Override
@@ -54,9 +52,8 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.MyView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.getId();
                 String district=(String)v.getTag();
-                mLIstener.onClickDistrict(district);
+                mListener.onClickDistrict(district);
                 }
         });
     }

@@ -21,7 +21,7 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.MyViewHolder
 
     private Context mContext;
     private ArrayList<FieldValues> fieldList;
-    private RemitanceListener mLIstener;
+    private RemitanceListener mListener;
 
     /**
      * fieldList stays null until updateList is called, so getItemCount and binding need updateList
@@ -29,7 +29,7 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.MyViewHolder
      */
     public FieldAdapter(Context context,RemitanceListener listener) {
         this.mContext = context;
-        mLIstener = listener;
+        mListener = listener;
     }
 
     public void updateList(ArrayList<FieldValues> list) {
@@ -39,9 +39,7 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.MyViewHolder
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(mContext);
-        View view = from.inflate(R.layout.item_fields, parent, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fields, parent, false));
     }
 
     @Override
@@ -55,9 +53,8 @@ public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.MyViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.getId();
                 FieldValues fieldValues=(FieldValues)v.getTag();
-                mLIstener.onClickFields(fieldValues);
+                mListener.onClickFields(fieldValues);
                 }
         });
     }

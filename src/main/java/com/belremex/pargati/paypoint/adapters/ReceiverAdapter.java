@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ReceiverAdapter extends RecyclerView.Adapter<ReceiverAdapter.MyViewHolder> {
     private ArrayList<ReceiverData> fieldList;
     private Context mContext;
-    private CustomerListener mLIstener;
+    private CustomerListener mListener;
 
     /**
      * Keeps the given list itself rather than a copy, and redraws every row.
@@ -34,7 +34,7 @@ public class ReceiverAdapter extends RecyclerView.Adapter<ReceiverAdapter.MyView
 
     public ReceiverAdapter(Context context, CustomerListener listener) {
         this.mContext = context;
-        this.mLIstener = listener;
+        this.mListener = listener;
     }
 
 
@@ -59,9 +59,8 @@ public class ReceiverAdapter extends RecyclerView.Adapter<ReceiverAdapter.MyView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.getId();
-                ReceiverData msg = (ReceiverData) view.getTag();
-                mLIstener.onClickReceiver(msg);
+                ReceiverData receiver = (ReceiverData) view.getTag();
+                mListener.onClickReceiver(receiver);
             }
         });
 

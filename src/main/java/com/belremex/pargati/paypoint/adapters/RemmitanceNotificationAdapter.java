@@ -108,7 +108,6 @@ public class RemmitanceNotificationAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View v) {
 
-                    int id = v.getId();
                     // The row's data is read back from the tag set at bind time, so the click
                     // always uses the item currently bound to this view.
                     final RemmitanceRequestData data = (RemmitanceRequestData) v.getTag();

@@ -46,8 +46,8 @@ public class UsersFilterAdpter extends RecyclerView.Adapter<UsersFilterAdpter.Us
     @Override
     public UsersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View r1 = inflater.inflate(R.layout.recyclerview_users_filter, parent, false);
-        final UsersViewHolder holder = new UsersViewHolder(r1);
+        View view = inflater.inflate(R.layout.recyclerview_users_filter, parent, false);
+        final UsersViewHolder holder = new UsersViewHolder(view);
         return holder;
 
     }
