@@ -60,11 +60,11 @@ public class DealerUsersAdapter extends RecyclerView.Adapter<DealerUsersAdapter.
         // "ABCDEFGHIJKLMN" (14) becomes "ABCDEFGHIJKL.". A name of exactly 12 also gets the dot. A
         // null row or null name leaves the name empty.
         if (walletData != null && walletData.getName() != null && walletData.getName().length() >= 12) {
-            int maxLogSize = 12;
-            name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxLogSize)) + ".";
+            int maxNameLength = 12;
+            name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxNameLength)) + ".";
         } else if (walletData != null && walletData.getName() != null && walletData.getName().length() < 12) {
-            int maxLogSize = 12;
-            name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxLogSize));
+            int maxNameLength = 12;
+            name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxNameLength));
         }
 
         // The balance is shown only when the signed-in user's type is exactly "admin". For anyone

@@ -107,11 +107,11 @@ public class DealerUsersAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                 String name = "";
                 // Same cut as elsewhere: 12 or more characters keep the first 12 plus a dot.
                 if (walletData != null && walletData.getName() != null && walletData.getName().length() >= 12) {
-                    int maxLogSize = 12;
-                    name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxLogSize)) + ".";
+                    int maxNameLength = 12;
+                    name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxNameLength)) + ".";
                 } else if (walletData != null && walletData.getName() != null && walletData.getName().length() < 12) {
-                    int maxLogSize = 12;
-                    name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxLogSize));
+                    int maxNameLength = 12;
+                    name = walletData.getName().substring(0, Math.min(walletData.getName().length(), maxNameLength));
                 }
                 if (SharedPrefManager.getInstance(mCtx).getUser().getUser_type().equals("admin")) {
                     if (bal != null && !bal.isEmpty()) {
