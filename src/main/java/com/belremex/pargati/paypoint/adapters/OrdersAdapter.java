@@ -85,7 +85,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 final OrderDetail table = this.orderDetailList.get(position);
 
-                final String order_number = table != null && table.getRecharge_id() != null && !table.getRecharge_id().equals("") ? table.getRecharge_id() : "";
+                final String recharge_id = table != null && table.getRecharge_id() != null && !table.getRecharge_id().equals("") ? table.getRecharge_id() : "";
                 // The provider image is passed on only when a message is present as well as a
                 // provider.
                 final String outerImage = table != null && table.getMessage() != null && table.getProvider() != null ? table.getProvider().getImage() : "";
@@ -124,11 +124,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 movieVH.tvTime.setText(table.getOpration_date());
 
-                String stats = table.getState();
+                String state = table.getState();
                 // Any other state, including null, shows the warning icon.
-                if (stats != null && stats.equals("60")) {
+                if (state != null && state.equals("60")) {
                     movieVH.img_status.setImageResource(R.drawable.ic_assets_done);
-                } else if (stats != null && stats.equals("80")) {
+                } else if (state != null && state.equals("80")) {
                     movieVH.img_status.setImageResource(R.drawable.ic_assets_error);
                 } else {
                     movieVH.img_status.setImageResource(R.drawable.ic_assets_warning);
@@ -156,7 +156,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 amount = orderDetail.getAmount();
                                 type = "NPR";
                             }
-                            // The local order_number holds the recharge id and is sent as
+                            // The recharge id is sent as
                             // "recharge_id". The order number itself goes in "order_number", and
                             // date_time joins the operation date and the message with a newline.
                             context.startActivity(new Intent(context, PaymentSuccessActivity.class).putExtra("outerImage", outerImage)
@@ -166,7 +166,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     .putExtra("order_number", orderDetail.getOrder_number()).putExtra("date_time",
                                             orderDetail.getOpration_date()+"\n"+orderDetail.getMessage())
                                     .putExtra("transactionId", orderDetail.getTransaction_id())
-                                    .putExtra("service_charge", service_charge).putExtra("recharge_id", order_number));
+                                    .putExtra("service_charge", service_charge).putExtra("recharge_id", recharge_id));
                         }
                     }
                 });

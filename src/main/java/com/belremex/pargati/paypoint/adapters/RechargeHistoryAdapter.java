@@ -61,7 +61,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
         String providerName = "";
         String serviceCharge = "";
         String mobileNumber = "";
-        String state = "";
+        String message = "";
 
         if (orderDetail != null && orderDetail.getId() != null && !orderDetail.getId().isEmpty()) {
             recharge_id = orderDetail.getId();
@@ -86,7 +86,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
             mobileNumber = orderDetail.getMobile();
         }
         if (orderDetail != null && orderDetail.getMessage() != null && !orderDetail.getMessage().equals("")) {
-            state = orderDetail.getMessage();
+            message = orderDetail.getMessage();
         }
         // The text is shown only when both provider name and mobile are present. Otherwise the
         // view is cleared, so a recycled row shows nothing of the previous order.
@@ -95,8 +95,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
         } else {
             holder.tvOrderType.setText("");
         }
-        if (state != null && !state.isEmpty() && !state.equals("")) {
-            holder.tvState.setText(state);
+        if (message != null && !message.isEmpty() && !message.equals("")) {
+            holder.tvState.setText(message);
         } else {
             holder.tvState.setText("");
         }
@@ -117,12 +117,12 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
 
         holder.tvTime.setText(orderDetail.getOprationDate());
 
-        String str = orderDetail.getState();
+        String state = orderDetail.getState();
         // "60" shows the done icon and "80" the error icon. Every other state shows the warning
         // icon.
-        if (str.equals("60")) {
+        if (state.equals("60")) {
             holder.imgStatus.setImageResource(R.drawable.ic_assets_done);
-        } else if (str.equals("80")) {
+        } else if (state.equals("80")) {
             holder.imgStatus.setImageResource(R.drawable.ic_assets_error);
         } else {
             holder.imgStatus.setImageResource(R.drawable.ic_assets_warning);
@@ -143,7 +143,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
         }
         // Effectively final copies so the anonymous listener can capture them.
         String finalOuterImage = outerImage;
-        String finalProivderName = providerName;
+        String finalProviderName = providerName;
         String finalMobileNumber = mobileNumber;
         String finalServiceCharge = serviceCharge;
         String finalRechargeID = recharge_id;
@@ -165,7 +165,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
                 }
                 mCtx.startActivity(new Intent(mCtx, PaymentSuccessActivity.class)
                         .putExtra("outerImage", finalOuterImage)
-                        .putExtra("provider_name", finalProivderName)
+                        .putExtra("provider_name", finalProviderName)
                         .putExtra("mobile", finalMobileNumber)
                         .putExtra("status", orderDetail.getState())
                         .putExtra("type", type)
