@@ -17,7 +17,7 @@ import com.belremex.pargati.paypoint.utils.Commn
  */
 class RemmitanceReportAdapter(
     val mContext: Context,
-    var reportLIst: ArrayList<Detail>, val callback: ReportCallBack
+    var reportList: ArrayList<Detail>, val callback: ReportCallBack
 
 ) : RecyclerView.Adapter<RemmitanceReportAdapter.ViewHolder>() {
 
@@ -49,7 +49,7 @@ class RemmitanceReportAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val data: Detail = reportLIst.get(position)
+        val data: Detail = reportList.get(position)
         // Every Detail needs a non-null sender and receiver, because the !! here and on the
         // receiver below throw while the row is bound.
         holder.tv_sender.text =
@@ -79,11 +79,11 @@ class RemmitanceReportAdapter(
         }
     }
 
-    override fun getItemCount(): Int = reportLIst.size
+    override fun getItemCount(): Int = reportList.size
 
-    fun updateList(updatedLIst: ArrayList<Detail>) {
+    fun updateList(updatedList: ArrayList<Detail>) {
         // There is no diff, so every visible row is rebound.
-        reportLIst=updatedLIst
+        reportList=updatedList
         notifyDataSetChanged()
     }
 }

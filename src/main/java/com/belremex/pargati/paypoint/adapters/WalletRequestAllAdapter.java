@@ -249,8 +249,7 @@ public class WalletRequestAllAdapter extends RecyclerView.Adapter<WalletRequestA
                         continue;
                     }
                     if ((item.getUserId().getName().toUpperCase()).contains(constraint.toString().toUpperCase())) {
-                        WalletRequestDataPojo contacts = mStringFilterList.get(i);
-                        filterList.add(contacts);
+                        filterList.add(item);
                     }
                 }
                 results.count = filterList.size();
