@@ -109,8 +109,7 @@ public class DealerUsersAdapter extends RecyclerView.Adapter<DealerUsersAdapter.
      */
     public String getString(String value, int num) {
 
-        String out = String.format("%1$" + num + "s", value);
-        return out;
+        return String.format("%1$" + num + "s", value);
     }
 
     @Override

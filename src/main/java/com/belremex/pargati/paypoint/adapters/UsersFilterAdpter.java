@@ -47,8 +47,7 @@ public class UsersFilterAdpter extends RecyclerView.Adapter<UsersFilterAdpter.Us
     public UsersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.recyclerview_users_filter, parent, false);
-        final UsersViewHolder holder = new UsersViewHolder(view);
-        return holder;
+        return new UsersViewHolder(view);
 
     }
 

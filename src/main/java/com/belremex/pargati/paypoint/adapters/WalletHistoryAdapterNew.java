@@ -210,7 +210,6 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                                 try {
                                     double amountNc = datumPojo.getAmountNc();
                                     double amountInr = datumPojo.getAmountInr();
-                                    String transactionType = datumPojo.transactionType;
 
                                     // A recharge with amountNc below 1 and a positive amountInr is
                                     // shown in INR. For example, amountNc 0 with amountInr 50
@@ -243,7 +242,6 @@ public class WalletHistoryAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                                 try {
                                     String serviceChargeFormatted = String.format("%.02f", rdIdPojo.getServiceCharge());
                                     double amountInr = datumPojo.getAmountInr();
-                                    String transactionType = datumPojo.transactionType;
 
                                     // Uses the same INR-versus-NPR test as the amount above, so
                                     // the flag and the fee row always match the currency shown.
