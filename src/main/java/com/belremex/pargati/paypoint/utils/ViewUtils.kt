@@ -205,7 +205,7 @@ fun isValidPassword(password: String): Boolean {
 
 fun isVisibleOrNot(editText: EditText, imageView: ImageView) {
     Log.e("Check : ", "" + editText.inputType)
-    if (editText.inputType == 144) {
+    if (editText.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 
         editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
         editText.transformationMethod = PasswordTransformationMethod()
@@ -214,7 +214,7 @@ fun isVisibleOrNot(editText: EditText, imageView: ImageView) {
         imageView.setImageResource(R.drawable.ic_invisible)
 
     } else {
-        editText.inputType = 144
+        editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         editText.transformationMethod = null
         editText.setSelection(editText.text.length)
         imageView.setImageResource(R.drawable.ic_visible)
