@@ -253,30 +253,30 @@ fun convertToBitmap(view: View, defaultColor: Int): Bitmap {
 }
 
 
-fun saveBitmapImage(mContext: Context, myBitmap1: Bitmap): String {
-    var height = myBitmap1.height
-    val width = myBitmap1.width
+fun saveBitmapImage(mContext: Context, source: Bitmap): String {
+    var height = source.height
+    val width = source.width
     if (height <= 0) {
         height = 500
     }
     // A non-positive width or height falls back to 600 or 500. Otherwise the bitmap keeps its own
     // size.
-    val myBitmap: Bitmap? = Bitmap.createScaledBitmap(myBitmap1, if (width > 0) width else 600, height, false)
+    val myBitmap: Bitmap? = Bitmap.createScaledBitmap(source, if (width > 0) width else 600, height, false)
     if (myBitmap != null) {
         val bytes = ByteArrayOutputStream()
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes)
         val rightNow = Calendar.getInstance()
-        val fee =
+        val folder =
             File(Environment.getExternalStorageDirectory().toString() + "/PargatiOnline")
-        Log.d("fee", "" + fee.toString())
-        if (!fee.exists()) {
-            fee.mkdirs()
+        Log.d("fee", "" + folder.toString())
+        if (!folder.exists()) {
+            folder.mkdirs()
         }
         try {
-            Log.d("heel", "" + fee.toString())
+            Log.d("heel", "" + folder.toString())
             // The name comes from the current millisecond, so two saves in the same millisecond
             // write the same file.
-            val file = File(fee, "${rightNow.getTimeInMillis()}" + ".jpg")
+            val file = File(folder, "${rightNow.getTimeInMillis()}" + ".jpg")
             file.createNewFile()
             val fos = FileOutputStream(file)
             fos.write(bytes.toByteArray())
@@ -306,14 +306,14 @@ fun saveImage(myBitmapImage: Bitmap, mContext: Context): String {
     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
     val rightNow = Calendar.getInstance()
     // Writes under cacheDir rather than shared storage.
-    val fee = File(mContext.cacheDir.toString() + "/PargatiOnline")
-    Log.d("fee", "" + fee.toString())
-    if (!fee.exists()) {
-        fee.mkdirs()
+    val folder = File(mContext.cacheDir.toString() + "/PargatiOnline")
+    Log.d("fee", "" + folder.toString())
+    if (!folder.exists()) {
+        folder.mkdirs()
     }
     try {
-        Log.d("heel", "" + fee.toString())
-        val file = File(fee, "${rightNow.getTimeInMillis()}" + ".jpg")
+        Log.d("heel", "" + folder.toString())
+        val file = File(folder, "${rightNow.getTimeInMillis()}" + ".jpg")
         file.createNewFile()
         val fos = FileOutputStream(file)
         fos.write(bytes.toByteArray())
@@ -370,7 +370,7 @@ fun openGalleryActivity(code: Int, activity: Activity) {
 fun openCamera(mContext: Context, code: Int, fragment: Fragment): Uri {
     val file = File(createDiectory(mContext))
     val applicationContext = mContext.getApplicationContext()
-    val fileProvider =
+    val photoUri =
         FileProvider.getUriForFile(
             mContext,
             applicationContext.getPackageName() + ".provider",
@@ -380,18 +380,18 @@ fun openCamera(mContext: Context, code: Int, fragment: Fragment): Uri {
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     // With EXTRA_OUTPUT the camera writes the full image to this URI, and the result intent may
     // carry no data. Callers must keep the returned URI to find the photo.
-    intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider)
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
     fragment.startActivityForResult(
         intent,
         code
     )
-    return fileProvider
+    return photoUri
 }
 
 fun openCameraActivity(mContext: Context, code: Int, activity: AppCompatActivity): Uri {
     val file = File(createDiectory(mContext))
     val applicationContext = mContext.getApplicationContext()
-    val fileProvider =
+    val photoUri =
         FileProvider.getUriForFile(
             mContext,
             applicationContext.getPackageName() + ".provider",
@@ -399,9 +399,9 @@ fun openCameraActivity(mContext: Context, code: Int, activity: AppCompatActivity
         )
     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider)
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
     activity.startActivityForResult(intent, code)
-    return fileProvider
+    return photoUri
 }
 
 fun getImageFromResult(context: Context, resultCode: Int, imageReturnedIntent: Intent): Bitmap {
@@ -441,13 +441,12 @@ fun showImageFullSize(bitmap: Bitmap, mContext: Activity) {
 
 
 @SuppressLint("InflateParams")
-fun showImageFullSizeString(bitmap: String, mContext: Activity) {
+fun showImageFullSizeString(url: String, mContext: Activity) {
     val mBuilder = android.app.AlertDialog.Builder(mContext)
     val inflater: LayoutInflater = mContext.layoutInflater
     val pickerView = inflater.inflate(R.layout.show_image_layout, null)
     mBuilder.setView(pickerView)
     val imageFullSize = pickerView.findViewById<ImageView>(R.id.image_full_size)
-    val url = bitmap
     // An empty URL loads nothing, and the dialog shows an empty image.
     if (url.length != 0) {
         Glide.with(mContext).load(url)
@@ -507,7 +506,7 @@ fun createDiectory(mContext: Context): String {
     storageDir.mkdirs()
     val outputPath = File(storageDir, "/photo_$timeStamp.jpg")
     try {
-        val os = FileOutputStream(outputPath)
+        FileOutputStream(outputPath)
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     }
