@@ -16,7 +16,7 @@ import com.belremex.pargati.paypoint.model.requests.CreateReceiverRequest
 import com.belremex.pargati.paypoint.utils.DateImageListener
 import com.belremex.pargati.paypoint.utils.encode
 import com.belremex.pargati.paypoint.utils.hideKeyboard
-import com.belremex.pargati.paypoint.utils.pickImage1
+import com.belremex.pargati.paypoint.utils.pickImage
 import com.belremex.pargati.paypoint.utils.showErrorMessage
 
 class UploadRemitanceDocumentFragment : BaseFragment(), DateImageListener {
@@ -55,11 +55,11 @@ class UploadRemitanceDocumentFragment : BaseFragment(), DateImageListener {
             // The side is set before picking because onIMageSelected uses TYPE to decide which
             // side the result fills.
             TYPE=FRONT
-           pickImage1(requireActivity(),this)
+           pickImage(requireActivity(),this)
         }
         view.findViewById<ImageView>(R.id.iv_back_photo).setOnClickListener {
             TYPE=BACK
-           pickImage1(requireActivity(),this)
+           pickImage(requireActivity(),this)
         }
         view.findViewById<Button>(R.id.btn_upload)
             .setOnClickListener {

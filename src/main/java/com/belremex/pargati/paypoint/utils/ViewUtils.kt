@@ -580,7 +580,7 @@ fun getTwoDecimalString(value: Double): String {
     return String.format("%.2f", value)
 }
 
-fun pickImage1(activity: Activity, listener: DateImageListener) {
+fun pickImage(activity: Activity, listener: DateImageListener) {
     ImagePicker.with(activity)
         .compress(500)
         .galleryMimeTypes(
@@ -621,12 +621,12 @@ fun getMimeType(url: String?): String? {
 }
 
 fun encode(filePath: String): String {
-    val encode = convertImageFileToBase641(File(filePath))
+    val encode = convertImageFileToBase64(File(filePath))
     printLog("encode", "  ->   " + encode)
     return encode
 }
 
-fun convertImageFileToBase641(imageFile: File): String {
+fun convertImageFileToBase64(imageFile: File): String {
     return FileInputStream(imageFile).use { inputStream ->
         ByteArrayOutputStream().use { outputStream ->
             Base64OutputStream(outputStream, Base64.DEFAULT).use { base64FilterStream ->
@@ -637,7 +637,7 @@ fun convertImageFileToBase641(imageFile: File): String {
                 base64FilterStream.close()
                 // Returns from the whole function out of the nested use blocks, so all three
                 // streams are still closed on the way out.
-                return@convertImageFileToBase641 outputStream.toString()
+                return@convertImageFileToBase64 outputStream.toString()
             }
         }
     }
