@@ -260,8 +260,7 @@ public interface Api {
     @POST("remittance/transaction/search")
     Call<JsonObject> searchByTransaction(@Header("Authorization") String token, @Field("pin") String pin);
 
-    // Password reset by OTP (ResetPasswotdActivity and the OTP screens' unused sendOTP/verifyOTP); its
-    // server side comes with the settings issue.
+    // Password reset by OTP (ResetPasswotdActivity and the OTP screens' unused sendOTP/verifyOTP).
     @FormUrlEncoded
     @POST("user/password/otp")
     Call<GetNumberExistsCallback> sendOTP(@Field("mobile") String mobile);
