@@ -31,7 +31,7 @@ open class BaseFragment : Fragment(), View.OnClickListener {
     fun showMessage(message: String?) {
         // Shows nothing for a null or empty message, or while the fragment has no context.
         if (!message.isNullOrEmpty() && context != null)
-            Toast.makeText(context, message as CharSequence, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

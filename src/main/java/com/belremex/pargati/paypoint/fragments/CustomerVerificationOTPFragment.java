@@ -112,7 +112,7 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
                 isCLickable = false;
                 tv_resend.setAlpha(0.4f);
                 Long min = 1000 * 60L;
-                String sec = (String.valueOf((millisUntilFinished / 1000))).toString();
+                String sec = String.valueOf(millisUntilFinished / 1000);
                 // Pads to two digits, so 7 shows as "07".
                 if (sec.length() == 1) {
                     sec = "0" + sec;

@@ -1,5 +1,6 @@
 package com.belremex.pargati.paypoint.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -52,10 +53,10 @@ public class NewUserRequestFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_new_user_request, container,false);
-        tvAdd = (TextView)view.findViewById(R.id.tvAdd);
-        tv_no_record_found = (TextView)view.findViewById(R.id.tv_no_record_found);
-        tvTitle = (TextView) (view.findViewById(R.id.tvTitle));
-        tv_newuserrequest_count = (TextView) (view.findViewById(R.id.tv_newuserrequest_count));
+        tvAdd = view.findViewById(R.id.tvAdd);
+        tv_no_record_found = view.findViewById(R.id.tv_no_record_found);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        tv_newuserrequest_count = view.findViewById(R.id.tv_newuserrequest_count);
         tvAdd.setVisibility(View.VISIBLE);
         tvAdd.setVisibility(View.GONE);
         rlAddUser = view.findViewById(R.id.rlAddUser);
@@ -64,7 +65,7 @@ public class NewUserRequestFragment extends BaseFragment
         ivAddUsers.setVisibility(View.GONE);
         tvTitle.setText("New Users Requests");
 
-        ivBack= (ImageView)view.findViewById(R.id.ivBack);
+        ivBack= view.findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,8 +146,7 @@ public class NewUserRequestFragment extends BaseFragment
 
     private void updateNewUserist() {
         if (getContext() != null){
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPref = getContext().getSharedPreferences("MY_APP", 0);
+            SharedPreferences sharedPref = getContext().getSharedPreferences("MY_APP", Context.MODE_PRIVATE);
             String token = sharedPref.getString("TOKEN", null);
             // No request is sent without a stored token. A null or empty token only shows an error
             // toast.

@@ -102,27 +102,27 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_recharge_history_all, container, false);
-        rlAddUser = (RelativeLayout) view.findViewById(R.id.rl_other_refs_btn);
-        tvAdd = (TextView) view.findViewById(R.id.tvAdd);
-        tv_end_date = (TextView) view.findViewById(R.id.tv_end_date);
-        tv_start_date = (TextView) view.findViewById(R.id.tv_start_date);
-        tv_user = (TextView) view.findViewById(R.id.tv_user);
-        tv_user_type = (TextView) view.findViewById(R.id.tv_user_type);
-        tv_no_record_found = (TextView) view.findViewById(R.id.tv_no_record_found);
-        tv_user_mobile = (TextView) view.findViewById(R.id.tv_user_mobile);
-        tvTitle = (TextView) view.findViewById(R.id.title);
-        tv_newuserrequest_count = (TextView) view.findViewById(R.id.tv_newuserrequest_count);
-        et_start_date = (EditText) view.findViewById(R.id.et_start_date);
+        rlAddUser = view.findViewById(R.id.rl_other_refs_btn);
+        tvAdd = view.findViewById(R.id.tvAdd);
+        tv_end_date = view.findViewById(R.id.tv_end_date);
+        tv_start_date = view.findViewById(R.id.tv_start_date);
+        tv_user = view.findViewById(R.id.tv_user);
+        tv_user_type = view.findViewById(R.id.tv_user_type);
+        tv_no_record_found = view.findViewById(R.id.tv_no_record_found);
+        tv_user_mobile = view.findViewById(R.id.tv_user_mobile);
+        tvTitle = view.findViewById(R.id.title);
+        tv_newuserrequest_count = view.findViewById(R.id.tv_newuserrequest_count);
+        et_start_date = view.findViewById(R.id.et_start_date);
 
-        et_end_date = (EditText) view.findViewById(R.id.et_end_date);
-        llFilter = (RelativeLayout) view.findViewById(R.id.llFilter);
-        llList = (LinearLayout) view.findViewById(R.id.llList);
+        et_end_date = view.findViewById(R.id.et_end_date);
+        llFilter = view.findViewById(R.id.llFilter);
+        llList = view.findViewById(R.id.llList);
 
-        ivfilter = (ImageView) view.findViewById(R.id.ivfilter);
-        edt_search = (EditText) view.findViewById(R.id.edt_search);
-        et_search_user_dealer = (EditText) view.findViewById(R.id.et_search_user_dealer);
-        ivAddUsers = (ImageView) view.findViewById(R.id.ivAddUsers);
-        btnApply = (Button) view.findViewById(R.id.btnApply);
+        ivfilter = view.findViewById(R.id.ivfilter);
+        edt_search = view.findViewById(R.id.edt_search);
+        et_search_user_dealer = view.findViewById(R.id.et_search_user_dealer);
+        ivAddUsers = view.findViewById(R.id.ivAddUsers);
+        btnApply = view.findViewById(R.id.btnApply);
 
         tvAdd.setVisibility(View.GONE);
         ivAddUsers.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
         tvTitle.setText("Recharge History");
         setProgress();
 
-        ivBack = (ImageView) view.findViewById(R.id.ivBack);
+        ivBack = view.findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
         btnApply.setOnClickListener(this);
         et_search_user_dealer.setOnClickListener(this);
 
-        final ImageView iv_clear = (ImageView) view.findViewById(R.id.iv_clear);
+        final ImageView iv_clear = view.findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
             rechargeHistoryList.clear();
         }
 
-        recyclerViewList = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerViewList = view.findViewById(R.id.recyclerView);
         recyclerViewList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         setSearchUserVisbility();
@@ -495,14 +495,14 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
      * keyword is non-empty.
      */
     private void openSearchDialog() {
-        EditText et_search_user =(EditText) dialog.findViewById(R.id.et_search_user);
+        EditText et_search_user = dialog.findViewById(R.id.et_search_user);
         et_search_user.setText("");
-        final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.recyclerview);
         userList = new ArrayList<>();
         userList.clear();
         userListadapter = new UsersFilterAdpter(context, userList);
         recyclerView.setAdapter(userListadapter);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -120,7 +120,7 @@ public class SendTransactionOTPFragment extends BaseFragment {
 
                 isCLickable = false;
 
-                tv_resend.setAlpha((float) 0.4);
+                tv_resend.setAlpha(0.4f);
 
                 // For example, 7400 ms left gives 7, padded to "07" and shown as "00:07".
                 String secondsStr = Long.toString(millisUntilFinished / 1000);
@@ -138,7 +138,7 @@ public class SendTransactionOTPFragment extends BaseFragment {
 
             // Clears the countdown text and re-enables resend at full opacity.
             public void onFinish() {
-                tv_resend.setAlpha((float) 1.0);
+                tv_resend.setAlpha(1f);
                 isCLickable = true;
                 tv_time.setText("");
             }
