@@ -368,15 +368,15 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
                                 stringMonth = String.valueOf(monthOfYear + 1);
                             }
 
-                            String string;
+                            String stringDay;
                             if (dayOfMonth < 10) {
-                                string = "0" + dayOfMonth;
+                                stringDay = "0" + dayOfMonth;
                             } else {
-                                string = String.valueOf(dayOfMonth);
+                                stringDay = String.valueOf(dayOfMonth);
                             }
 
-                            et_start_date.setText(string + "-" + (stringMonth) + "-" + year);
-                            startDate1 = year + "-" + (stringMonth) + "-" + string;
+                            et_start_date.setText(stringDay + "-" + (stringMonth) + "-" + year);
+                            startDate1 = year + "-" + (stringMonth) + "-" + stringDay;
 
                         }
                     }, mYear, mMonth, mDay);
@@ -413,15 +413,15 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
                                 stringMonth = String.valueOf(monthOfYear + 1);
                             }
 
-                            String string;
+                            String stringDay;
                             if (dayOfMonth < 10) {
-                                string = "0" + dayOfMonth;
+                                stringDay = "0" + dayOfMonth;
                             } else {
-                                string = String.valueOf(dayOfMonth);
+                                stringDay = String.valueOf(dayOfMonth);
                             }
 
-                            et_end_date.setText(string + "-" + (stringMonth) + "-" + year);
-                            endDate1 = year + "-" + (stringMonth) + "-" + string;
+                            et_end_date.setText(stringDay + "-" + (stringMonth) + "-" + year);
+                            endDate1 = year + "-" + (stringMonth) + "-" + stringDay;
 
                         }
                     }, mYear, mMonth, mDay);
@@ -449,8 +449,6 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
         // toast.
         if (v == btnApply) {
             String user_id = GlobalApplication.getUserId_2();
-            et_start_date.getText().toString();
-            et_end_date.getText().toString();
 
             // These locals shadow the fields and hold the yyyy-MM-dd values set by the pickers.
             String startDate1 = this.startDate1;
@@ -563,14 +561,14 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
      * GlobalApplication so setUserAndDate() can show the name, type and mobile above the list.
      */
     @Override
-    public void onSetData(SearchAllData dataBean_d) {
-        userName = dataBean_d.getName();
-        userID = dataBean_d.getId();
+    public void onSetData(SearchAllData data) {
+        userName = data.getName();
+        userID = data.getId();
         et_search_user_dealer.setText(userName);
         GlobalApplication.setUserId(userID);
         GlobalApplication.setUserName(userName);
-        GlobalApplication.setUserType(dataBean_d.getUserType());
-        GlobalApplication.setMobileNoFiltered(dataBean_d.getMobile());
+        GlobalApplication.setUserType(data.getUserType());
+        GlobalApplication.setMobileNoFiltered(data.getMobile());
 
         closeDialog();
     }
@@ -801,8 +799,6 @@ public class RechargeHistoryFragment extends Fragment implements View.OnClickLis
 
                     recyclerView.setVisibility(View.GONE);
                 }
-
-                userType = userType;
 
             }
         }

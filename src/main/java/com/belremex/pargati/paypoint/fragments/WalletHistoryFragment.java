@@ -435,38 +435,38 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
         if (v == btnApply) {
             String user_type = SharedPrefManager.getInstance(getActivity()).getUser().getUser_type();
             if (user_type != null && user_type.equals("user")) {
-                String userName = SharedPrefManager.getInstance(getActivity()).getUser().get_id();
-                String text_st = startDate1;
-                String text_ed = endDate1;
+                String userId = SharedPrefManager.getInstance(getActivity()).getUser().get_id();
+                String startDate = startDate1;
+                String endDate = endDate1;
                 // The toast needs a context. The check below also returns, without a message, when
                 // the context is null or the id is missing.
-                if (this.context!=null && userName!=null && !userName.isEmpty() && text_st!=null && text_st.isEmpty()){
+                if (this.context!=null && userId!=null && !userId.isEmpty() && startDate!=null && startDate.isEmpty()){
                     Toast.makeText(this.context, "Please select the start date.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(userName==null || userName.isEmpty() || text_st==null || text_st.isEmpty()){
+                if(userId==null || userId.isEmpty() || startDate==null || startDate.isEmpty()){
                    return;
                 }
                 llFilter.setVisibility(View.GONE);
                 llList.setVisibility(View.VISIBLE);
-                getWalletHostoryUsingFilter(userName, text_st, text_ed);
+                getWalletHostoryUsingFilter(userId, startDate, endDate);
 
             } else {
-                String userName = GlobalApplication.getUserId_2();
-                String text_st = startDate1;
-                String text_ed = endDate1;
+                String userId = GlobalApplication.getUserId_2();
+                String startDate = startDate1;
+                String endDate = endDate1;
                 // An empty id asks the user to pick someone. A null id is reported below as "No
                 // user in record."
-                if (this.context!=null && userName!=null && userName.isEmpty()){
+                if (this.context!=null && userId!=null && userId.isEmpty()){
                     Toast.makeText(this.context, "please select the user.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (this.context!=null && userName!=null && !userName.isEmpty() && text_st!=null && text_st.isEmpty()){
+                if (this.context!=null && userId!=null && !userId.isEmpty() && startDate!=null && startDate.isEmpty()){
                     Toast.makeText(this.context, "Please select the start date.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(userName==null || userName.isEmpty() || text_st==null || text_st.isEmpty()){
-                     if(userName==null){
+                if(userId==null || userId.isEmpty() || startDate==null || startDate.isEmpty()){
+                     if(userId==null){
                          if(this.context!=null) {
                              Toast.makeText(this.context, "No user in record.", Toast.LENGTH_SHORT).show();
                              return;
@@ -476,7 +476,7 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
                 }
                 llFilter.setVisibility(View.GONE);
                 llList.setVisibility(View.VISIBLE);
-                getWalletHostoryUsingFilter(userName, text_st, text_ed);
+                getWalletHostoryUsingFilter(userId, startDate, endDate);
             }
         }
 
@@ -711,12 +711,12 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
             String user_type = SharedPrefManager.getInstance(getActivity()).getUser().getUser_type();
             if (user_type != null && !user_type.isEmpty() && user_type.equals("user")) {
                 String user_name = SharedPrefManager.getInstance(getActivity()).getUser().getName();
-                String mobile_name = SharedPrefManager.getInstance(getActivity()).getUser().getMobile();
+                String mobile = SharedPrefManager.getInstance(getActivity()).getUser().getMobile();
                 if (tv_user != null) {
                     tv_user.setText(user_name);
                 }
                 if (tv_user_mobile != null) {
-                    tv_user_mobile.setText(mobile_name);
+                    tv_user_mobile.setText(mobile);
                 }
                 if (tv_user_type != null) {
                     tv_user_type.setText("(" + user_type + ")");
@@ -743,7 +743,7 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
      * Each map entry overwrites the previous selection, so the entry iterated last stays selected.
      * A null or empty map changes nothing.
      */
-    public void setUserNameId(Map<String, String> value, EditText editText, RecyclerView reclerview, TextView textView_status, TextView textView_type, TextView textView_mobile_top, TextView textView_mobile, String userType, String mobileno) {
+    public void setUserNameId(Map<String, String> value, EditText editText, RecyclerView recyclerView, TextView textView_status, TextView textView_type, TextView textView_mobile_top, TextView textView_mobile, String userType, String mobileno) {
         if (value != null) {
             for (Map.Entry<String, String> entry : value.entrySet()) {
 
@@ -756,8 +756,8 @@ public class WalletHistoryFragment extends Fragment implements View.OnClickListe
                 if (editText != null) {
                     editText.setText(userName);
                 }
-                if (reclerview != null) {
-                    reclerview.setVisibility(View.GONE);
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(View.GONE);
                 }
 
             }

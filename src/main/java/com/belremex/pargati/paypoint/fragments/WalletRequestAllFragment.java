@@ -403,37 +403,37 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
             if (user_type != null && user_type.equals("user")) {
                 String userId =
                         SharedPrefManager.getInstance(getActivity()).getUser().get_id();
-                String sD = startDate1;
-                String eD = endDate1;
+                String startDate = startDate1;
+                String endDate = endDate1;
                 // The toast needs a non-null context, a non-empty id and an empty start date. If
                 // any of these fails, the else branch still sends only when both id and start date
                 // are non-empty.
-                if (context != null && userId != null && !userId.isEmpty() && sD != null && sD.isEmpty()) {
+                if (context != null && userId != null && !userId.isEmpty() && startDate != null && startDate.isEmpty()) {
                     Toast.makeText(context, "Please select the start date.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (userId != null && !userId.isEmpty() && sD != null && !sD.isEmpty()) {
+                    if (userId != null && !userId.isEmpty() && startDate != null && !startDate.isEmpty()) {
                         llFilter.setVisibility(View.GONE);
                         llList.setVisibility(View.VISIBLE);
-                        getWalletRequestAllFIlter(userId, sD, eD);
+                        getWalletRequestAllFIlter(userId, startDate, endDate);
                     }
 
                 }
             } else {
                 String userId =
                         GlobalApplication.getUserId_2();
-                String sD = startDate1;
-                String eD = endDate1;
+                String startDate = startDate1;
+                String endDate = endDate1;
                 // An empty id means no user was picked. A null id falls through to the "No user in
                 // record." toast further down.
                 if (context != null && userId != null && userId.isEmpty()) {
                     Toast.makeText(context, "please select the user.", Toast.LENGTH_SHORT).show();
-                } else if (context != null && userId != null && !userId.isEmpty() && sD != null && sD.isEmpty()) {
+                } else if (context != null && userId != null && !userId.isEmpty() && startDate != null && startDate.isEmpty()) {
                     Toast.makeText(context, "Please select the start date.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (userId != null && !userId.isEmpty() && sD != null && !sD.isEmpty()) {
+                    if (userId != null && !userId.isEmpty() && startDate != null && !startDate.isEmpty()) {
                         llFilter.setVisibility(View.GONE);
                         llList.setVisibility(View.VISIBLE);
-                        getWalletRequestAllFIlter(userId, sD, eD);
+                        getWalletRequestAllFIlter(userId, startDate, endDate);
                     } else if (userId == null) {
                         if (context != null) {
                             Toast.makeText(context, "No user in record.", Toast.LENGTH_SHORT).show();
@@ -555,15 +555,13 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
                         GlobalApplication.setUserType("");
                         GlobalApplication.setMobileNoFiltered("");
                         dismissProgreeLoader();
-                        GetWalletRequestAllCallback commissionCallback = response.body();
+                        GetWalletRequestAllCallback walletRequestCallback = response.body();
                         // Only a 200 with a parsed body reaches the status check. A false status
                         // shows the server message, if there is one, as a toast.
-                        if (commissionCallback != null && response.body() != null && response.code() == 200) {
-                            boolean status = commissionCallback.getStatus();
+                        if (walletRequestCallback != null && response.body() != null && response.code() == 200) {
+                            boolean status = walletRequestCallback.getStatus();
                             if (status) {
-                                GetWalletRequestAllCallback barCodeDataPojo = response.body();
-                                List<WalletRequestDataPojo> data = barCodeDataPojo.getData();
-                                data = response.body().getData();
+                                List<WalletRequestDataPojo> data = response.body().getData();
                                 if (data == null || data.size() <= 0) {
                                     recyclerViewList.setVisibility(View.GONE);
                                     tv_no_record_found.setVisibility(View.VISIBLE);
@@ -576,22 +574,22 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
                                 }
                             } else {
                                 dismissProgreeLoader();
-                                if (getContext() != null && commissionCallback.getMessage() != null &&
-                                        !commissionCallback.getMessage().isEmpty()) {
-                                    Toast.makeText(getContext(), commissionCallback.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (getContext() != null && walletRequestCallback.getMessage() != null &&
+                                        !walletRequestCallback.getMessage().isEmpty()) {
+                                    Toast.makeText(getContext(), walletRequestCallback.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else if (response.errorBody() != null && response.code() == 500) {
-                            GetWalletRequestAllCallback barCodeDataPojo = null;
+                            GetWalletRequestAllCallback errorCallback = null;
                             JsonParser parser = new JsonParser();
                             JsonElement mJson = null;
                             try {
                                 dismissProgreeLoader();
                                 mJson = parser.parse(response.errorBody().string());
                                 Gson gson = new Gson();
-                                barCodeDataPojo = gson.fromJson(mJson, GetWalletRequestAllCallback.class);
+                                errorCallback = gson.fromJson(mJson, GetWalletRequestAllCallback.class);
                                 // An empty body parses to null, and a non-JSON one throws.
-                                String message = barCodeDataPojo == null ? null : barCodeDataPojo.getMessage();
+                                String message = errorCallback == null ? null : errorCallback.getMessage();
                                 if (getContext() != null && message != null && !message.isEmpty()) {
                                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                 }
@@ -718,12 +716,12 @@ public class WalletRequestAllFragment extends Fragment implements View.OnClickLi
      * becomes "Mar 05,yyyy" in the default locale. If parsing fails, converted stays null, format
      * throws, and the outer catch returns an empty string.
      */
-    public String convertDate(String dateInMilliseconds) {
+    public String convertDate(String date) {
         try {
             SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
             Date converted = null;
             try {
-                converted = format1.parse(dateInMilliseconds);
+                converted = format1.parse(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
