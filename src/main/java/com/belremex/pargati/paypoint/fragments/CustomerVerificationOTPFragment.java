@@ -37,7 +37,7 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
     private Button btnContinue;
     private OtpView otpView;
 
-    private Boolean isCLickable = false;
+    private Boolean isClickable = false;
     private CountDownTimer countDownTimer;
     private Long TIMER_TIME = 59000L;
 
@@ -87,7 +87,7 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
         tv_resend.setOnClickListener(v -> {
             // Resend only works after the countdown ends. Every tick, and also cancelTimer, sets
             // the flag back to false.
-            if (isCLickable) {
+            if (isClickable) {
                 RemittanceActivity.Companion.getRemitanceActivty().sendOtp("CreateCustomer");
             }
         });
@@ -109,9 +109,8 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
         // left shows "00:09". Minutes always read "00", so TIMER_TIME must stay below 60000.
         countDownTimer = new CountDownTimer(TIMER_TIME, 1000) {
             public void onTick(long millisUntilFinished) {
-                isCLickable = false;
+                isClickable = false;
                 tv_resend.setAlpha(0.4f);
-                Long min = 1000 * 60L;
                 String sec = String.valueOf(millisUntilFinished / 1000);
                 // Pads to two digits, so 7 shows as "07".
                 if (sec.length() == 1) {
@@ -122,7 +121,7 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
 
             public void onFinish() {
                 tv_resend.setAlpha(1f);
-                isCLickable = true;
+                isClickable = true;
                 tv_time.setText("");
             }
         };
@@ -145,7 +144,7 @@ public class CustomerVerificationOTPFragment extends BaseFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             tv_time.setText("");
-            isCLickable = false;
+            isClickable = false;
         }
     }
 

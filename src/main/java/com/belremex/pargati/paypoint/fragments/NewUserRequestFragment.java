@@ -170,12 +170,12 @@ public class NewUserRequestFragment extends BaseFragment
                             }
                             GetNewUserRequestCallback apiResponse = response.body();
                             String message = apiResponse.getMessage();
-                            boolean true_status = apiResponse.isStatus();
+                            boolean status = apiResponse.isStatus();
 
                             List<User> list = new ArrayList<>();
                             // Users are accepted only when status is true and the message is
                             // non-empty. Anything else is handled like an empty result.
-                            if ( true_status && message != null && !message.isEmpty()) {
+                            if ( status && message != null && !message.isEmpty()) {
                                 if (apiResponse.getUsers() != null && apiResponse.getUsers().size() > 0) {
                                     // The response list becomes the cache read by onViewCreated
                                     // the next time the view is created.

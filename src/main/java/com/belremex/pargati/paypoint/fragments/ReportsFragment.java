@@ -140,24 +140,24 @@ public class ReportsFragment extends BaseFragment {
         listDataHeader.add("Summary Reports");
 
         // Adding child data
-        List<String> top250 = new ArrayList<>();
-        top250.add("Transaction Report");
-        top250.add("Deposit Statement");
-        top250.add("Daily Deposit");
-        top250.add("Deposit oper");
-        top250.add("Problem Payments");
-        top250.add("Failed Payments");
+        List<String> reports = new ArrayList<>();
+        reports.add("Transaction Report");
+        reports.add("Deposit Statement");
+        reports.add("Daily Deposit");
+        reports.add("Deposit oper");
+        reports.add("Problem Payments");
+        reports.add("Failed Payments");
 
-        List<String> nowShowing = new ArrayList<>();
-        nowShowing.add("Dealer Month Report");
-        nowShowing.add("Dealer Year Report");
-        nowShowing.add("User Transaction Report");
-        nowShowing.add("Dealer Revenue Report");
+        List<String> summaryReports = new ArrayList<>();
+        summaryReports.add("Dealer Month Report");
+        summaryReports.add("Dealer Year Report");
+        summaryReports.add("User Transaction Report");
+        summaryReports.add("Dealer Revenue Report");
 
         // Keys are the header strings, so two headers with the same text would share one child
         // list.
-        listDataChild.put(listDataHeader.get(0), top250); // Header, Child data
-        listDataChild.put(listDataHeader.get(1), nowShowing);
+        listDataChild.put(listDataHeader.get(0), reports); // Header, Child data
+        listDataChild.put(listDataHeader.get(1), summaryReports);
     }
 
 }

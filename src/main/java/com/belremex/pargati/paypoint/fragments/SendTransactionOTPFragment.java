@@ -33,7 +33,7 @@ public class SendTransactionOTPFragment extends BaseFragment {
     private TextView tv_time, tv_resend;
     private Button btnContinue;
     private ImageView iv_back;
-    private Boolean isCLickable = false;
+    private Boolean isClickable = false;
     private OtpView otpView;
 
     /**
@@ -88,9 +88,9 @@ public class SendTransactionOTPFragment extends BaseFragment {
         });
 
 
-        tv_resend.setOnClickListener(view1 -> {
+        tv_resend.setOnClickListener(v -> {
             // Only true after the countdown has finished, so taps during the countdown do nothing.
-            if (isCLickable) {
+            if (isClickable) {
                 RemittanceActivity.Companion.getRemitanceActivty().sendOtp("SendTransaction");
             }
         });
@@ -118,7 +118,7 @@ public class SendTransactionOTPFragment extends BaseFragment {
             public void onTick(long millisUntilFinished) {
 
 
-                isCLickable = false;
+                isClickable = false;
 
                 tv_resend.setAlpha(0.4f);
 
@@ -139,7 +139,7 @@ public class SendTransactionOTPFragment extends BaseFragment {
             // Clears the countdown text and re-enables resend at full opacity.
             public void onFinish() {
                 tv_resend.setAlpha(1f);
-                isCLickable = true;
+                isClickable = true;
                 tv_time.setText("");
             }
         };
@@ -159,7 +159,7 @@ public class SendTransactionOTPFragment extends BaseFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             tv_time.setText("");
-            isCLickable = false;
+            isClickable = false;
         }
     }
 
