@@ -40,26 +40,26 @@ open class BaseFragment : Fragment(), View.OnClickListener {
      * later. Both arguments must be non-null.
      */
     fun isStoragePermission(context: Context?, activity: Activity?): Boolean {
-        val result3: Int = ContextCompat.checkSelfPermission(
+        val readStorageResult: Int = ContextCompat.checkSelfPermission(
             context!!,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val result2: Int = ContextCompat.checkSelfPermission(
+        val writeStorageResult: Int = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val result1: Int = ContextCompat.checkSelfPermission(
+        val cameraResult: Int = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.CAMERA
         )
         val listPermissionsNeeded: MutableList<String> = ArrayList()
-        if (result1 != PackageManager.PERMISSION_GRANTED) {
+        if (cameraResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA)
         }
-        if (result2 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStorageResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        if (result3 != PackageManager.PERMISSION_GRANTED) {
+        if (readStorageResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         return if (listPermissionsNeeded.isNotEmpty()) {

@@ -243,12 +243,12 @@ class MyAccountFragment : BaseFragment() {
 
     private fun cameraIntent() {
 
-        val galleryIntent = Intent("android.media.action.IMAGE_CAPTURE")
+        val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // From M on, the camera writes into a FileProvider content URI for photoFile; below M no
         // output URI is attached.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null result means no app can take the picture, and then nothing is launched.
-            if (galleryIntent.resolveActivity(activity!!.packageManager) != null) {
+            if (captureIntent.resolveActivity(activity!!.packageManager) != null) {
                 try {
                     photoFile = createImageFile()
                 } catch (e: IOException) {
@@ -258,13 +258,13 @@ class MyAccountFragment : BaseFragment() {
 
                 if (photoFile != null) {
                     val photoURI = getCaptureImageOutputUri(activity!!, photoFile!!)
-                    galleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                    galleryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    startActivityForResult(galleryIntent, REQUEST_CAMERA)
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+                    captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    startActivityForResult(captureIntent, REQUEST_CAMERA)
                 }
             }
         } else {
-            startActivityForResult(galleryIntent, REQUEST_CAMERA)
+            startActivityForResult(captureIntent, REQUEST_CAMERA)
         }
 
     }
