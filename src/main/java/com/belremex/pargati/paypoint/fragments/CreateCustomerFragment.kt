@@ -164,9 +164,9 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
         // Otherwise a tapped value closes the sheet without filling any field.
         view.findViewById<EditText>(R.id.et_gender).setOnClickListener {
             hideKeyboard(this)
-            val fieldAdapter1 = FieldAdapter(requireContext(), this)
-            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter1
-            fieldAdapter1.updateList(getGender("gender"))
+            val fieldAdapter = FieldAdapter(requireContext(), this)
+            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter
+            fieldAdapter.updateList(getGender("gender"))
             show()
         }
 
@@ -180,17 +180,17 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
 
         view.findViewById<EditText>(R.id.et_sender_id_type).setOnClickListener {
             hideKeyboard(this)
-            val fieldAdapter1 = FieldAdapter(requireContext(), this)
-            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter1
-            fieldAdapter1.updateList(getIdType("id_type"))
+            val fieldAdapter = FieldAdapter(requireContext(), this)
+            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter
+            fieldAdapter.updateList(getIdType("id_type"))
             show()
         }
 
         view.findViewById<EditText>(R.id.et_income_source).setOnClickListener {
             hideKeyboard(this)
-            val fieldAdapter1 = FieldAdapter(requireContext(), this)
-            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter1
-            fieldAdapter1.updateList(getIncomeSource("income_source"))
+            val fieldAdapter = FieldAdapter(requireContext(), this)
+            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter
+            fieldAdapter.updateList(getIncomeSource("income_source"))
             show()
         }
 
@@ -201,9 +201,9 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
 
         view.findViewById<EditText>(R.id.et_country).setOnClickListener {
             hideKeyboard(this)
-            val fieldAdapter1 = FieldAdapter(requireContext(), this)
-            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter1
-            fieldAdapter1.updateList(getCountry("country"))
+            val fieldAdapter = FieldAdapter(requireContext(), this)
+            view.findViewById<RecyclerView>(R.id.rv_office_item).adapter = fieldAdapter
+            fieldAdapter.updateList(getCountry("country"))
             show()
         }
 
@@ -340,24 +340,24 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                 Log.e("CallSearch : ", "" + response.body().toString())
 
                 if (response.isSuccessful) {
-                    val bankResponse = response.body()
+                    val districtResponse = response.body()
                     // A successful response with no body throws here.
-                    if (bankResponse!!.status) {
+                    if (districtResponse!!.status) {
 
-                        if (bankResponse.data.isNotEmpty()) {
+                        if (districtResponse.data.isNotEmpty()) {
                             // The district adapter is attached before its list is updated. The
                             // sheet then shows districts, not whatever picker used it last.
                             requireView().findViewById<RecyclerView>(R.id.rv_office_item).adapter =
                                 districtAdapter
                             if (districtAdapter != null) {
-                                districtAdapter!!.updateList(bankResponse.data)
+                                districtAdapter!!.updateList(districtResponse.data)
                                 show()
                             }
                         }
                     } else {
                         // The one-argument call resolves to the fragment's onFailure(String), not
                         // the callback's two-argument onFailure.
-                        onFailure(bankResponse.message)
+                        onFailure(districtResponse.message)
                     }
                 } else {
                     if (!response.message().isNullOrEmpty()) {
@@ -402,19 +402,19 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                 Log.e("CallSearch : ", "" + response.body().toString())
 
                 if (response.isSuccessful) {
-                    val bankResponse = response.body()
-                    if (bankResponse!!.status) {
+                    val stateResponse = response.body()
+                    if (stateResponse!!.status) {
 
-                        if (bankResponse.data.isNotEmpty()) {
+                        if (stateResponse.data.isNotEmpty()) {
                             requireView().findViewById<RecyclerView>(R.id.rv_office_item).adapter =
                                 stateAdapter
                             if (stateAdapter != null) {
-                                stateAdapter!!.updateList(bankResponse.data)
+                                stateAdapter!!.updateList(stateResponse.data)
                                 show()
                             }
                         }
                     } else {
-                        onFailure(bankResponse.message)
+                        onFailure(stateResponse.message)
                     }
                 } else {
                     if (!response.message().isNullOrEmpty()) {
@@ -445,7 +445,7 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
     /**
      * Bank and branch taps have no field on this form. They only close the sheet.
      */
-    override fun onClickBank(jsonObject: String) {
+    override fun onClickBank(bank: String) {
         hide()
     }
 
@@ -468,9 +468,9 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
         }
     }
 
-    override fun onClickState(jsonObject: String) {
+    override fun onClickState(state: String) {
         hide()
-        requireView().findViewById<EditText>(R.id.et_state).setText(jsonObject)
+        requireView().findViewById<EditText>(R.id.et_state).setText(state)
     }
 
     override fun onClickBranch(branch: BranchData) {
@@ -558,7 +558,7 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
      * "type_dob" it is written to et_dob only if the age check passes, otherwise a minimum-age
      * message is shown.
      */
-    private fun openDateOfBirthCalendar(type_dob: String, mDateFormat: String) {
+    private fun openDateOfBirthCalendar(type: String, mDateFormat: String) {
 
         val c = Calendar.getInstance()
 
@@ -577,9 +577,9 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                 // The true argument makes toMillis ignore the DST flag.
                 var mTime = myCalendar.toMillis(true)
 
-                val sdf: CharSequence = DateFormat.format(mDateFormat, mTime)
+                val formattedDate: CharSequence = DateFormat.format(mDateFormat, mTime)
 
-                if (type_dob == "type_dob") {
+                if (type == "type_dob") {
 
                     // c is the Calendar captured when the dialog opened, so "today" is the moment
                     // of opening, not of picking.
@@ -588,37 +588,37 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
                     val currentDay = c.get(Calendar.DAY_OF_MONTH)
 
                     // Whole-year, month and day differences from today. For example, a birth date
-                    // exactly 18 years before today gives year1 18, month1 0 and day1 0, which is
-                    // accepted. The day after that gives day1 -1 and is rejected.
-                    val year1 = currentYear - year
-                    val month1 = currentMonth - monthOfYear
-                    val day1 = currentDay - dayOfMonth
+                    // exactly 18 years before today gives years 18, months 0 and days 0, which is
+                    // accepted. The day after that gives days -1 and is rejected.
+                    val years = currentYear - year
+                    val months = currentMonth - monthOfYear
+                    val days = currentDay - dayOfMonth
 
                     // Accept the date only if the customer is at least 18 years old
-                    if (year1 > 18) {
-                        requireView().findViewById<EditText>(R.id.et_dob).setText(sdf)
+                    if (years > 18) {
+                        requireView().findViewById<EditText>(R.id.et_dob).setText(formattedDate)
                         printLog("Age1 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
-                    } else if (year1 >= 18 && month1 > 0) {
-                        requireView().findViewById<EditText>(R.id.et_dob).setText(sdf)
+                    } else if (years >= 18 && months > 0) {
+                        requireView().findViewById<EditText>(R.id.et_dob).setText(formattedDate)
                         printLog("Age2 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
-                    } else if (year1 >= 18 && month1 == 0 && day1 >= 0) {
-                        requireView().findViewById<EditText>(R.id.et_dob).setText(sdf)
+                    } else if (years >= 18 && months == 0 && days >= 0) {
+                        requireView().findViewById<EditText>(R.id.et_dob).setText(formattedDate)
                         printLog("Age3 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
                     } else {
                         printLog("Age4 : ", "  ->  ${currentYear}-${currentMonth}-${currentDay}")
                         showMessage(getString(R.string.minimum_age_should_be))
                     }
 
-                } else if (type_dob == "type_expiry") {
+                } else if (type == "type_expiry") {
 
                 }
             }, mYear, mMonth, mDay
         )
 
-        if (type_dob == "type_expiry") {
+        if (type == "type_expiry") {
             // Set current date as minimum date
             datePickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000;
-        } else if (type_dob == "type_dob") {
+        } else if (type == "type_dob") {
             // Set current date as maximum date
             datePickerDialog.datePicker.maxDate = System.currentTimeMillis() - 5000;
         }
@@ -636,12 +636,12 @@ class CreateCustomerFragment : BaseFragment(), RemitanceListener {
      * layout params on its root element are dropped.
      */
     fun showImageFullSize(bitmap: Bitmap) {
-        val builder1 = android.app.AlertDialog.Builder(requireContext())
+        val builder = android.app.AlertDialog.Builder(requireContext())
         val inflater = layoutInflater
         val newView = inflater.inflate(R.layout.show_image_layout, null)
-        builder1.setView(newView)
+        builder.setView(newView)
         newView.findViewById<ImageView>(R.id.image_full_size).setImageBitmap(bitmap)
-        builder1.create().show()
+        builder.create().show()
     }
 
 }

@@ -57,7 +57,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
     private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private var bankAdapter: BankAdapter? = null
     private var branchAdapter: BranchAdapter? = null
-    private var customerRequest = CreateReceiverRequest()
+    private var receiverRequest = CreateReceiverRequest()
 
 
     override fun onCreateView(
@@ -80,38 +80,38 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
         val bottomSheetLayout = view.findViewById<LinearLayout>(R.id.bottom_sheet_layout)
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout)
         bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_HIDDEN
-        // customerRequest refers to the request object held by RemittanceActivity, not a copy made
+        // receiverRequest refers to the request object held by RemittanceActivity, not a copy made
         // here. Everything restored below comes from what the submit button last stored there.
-        customerRequest = RemittanceActivity.remitanceActivty!!.createReceiverRequest
+        receiverRequest = RemittanceActivity.remitanceActivty!!.createReceiverRequest
         RemittanceActivity.remitanceActivty!!.setTitle(getString(R.string.receiver_detail))
 
         addOnTextWatcherListener()
         bankAdapter = BankAdapter(requireContext(), this)
         branchAdapter = BranchAdapter(requireContext(), this)
-        if (customerRequest != null) {
+        if (receiverRequest != null) {
 
-            if (customerRequest.receiver_name != null)
-                view.findViewById<EditText>(R.id.et_name).setText(customerRequest.receiver_name)
+            if (receiverRequest.receiver_name != null)
+                view.findViewById<EditText>(R.id.et_name).setText(receiverRequest.receiver_name)
 
-            if (customerRequest.receiver_gender != null)
+            if (receiverRequest.receiver_gender != null)
                 view.findViewById<EditText>(R.id.et_gender)
-                    .setText(customerRequest.receiver_gender)
+                    .setText(receiverRequest.receiver_gender)
 
-            if (customerRequest.receiver_address != null)
+            if (receiverRequest.receiver_address != null)
                 view.findViewById<EditText>(R.id.et_address)
-                    .setText(customerRequest.receiver_address)
+                    .setText(receiverRequest.receiver_address)
 
-            if (customerRequest.receiver_mobile != null)
+            if (receiverRequest.receiver_mobile != null)
                 view.findViewById<EditText>(R.id.et_mobile)
-                    .setText(customerRequest.receiver_mobile)
+                    .setText(receiverRequest.receiver_mobile)
 
-            if (customerRequest.relationship != null)
+            if (receiverRequest.relationship != null)
                 view.findViewById<EditText>(R.id.et_relationship)
-                    .setText(customerRequest.relationship)
-            if (customerRequest.payment_mode != null) {
+                    .setText(receiverRequest.relationship)
+            if (receiverRequest.payment_mode != null) {
                 // Only "Cash Payment" hides and clears the deposit block here, so any other saved
                 // mode shows it. onClickFields instead shows it only for "Account Deposit".
-                if (customerRequest.payment_mode.equals("Cash Payment")) {
+                if (receiverRequest.payment_mode.equals("Cash Payment")) {
                     requireView().findViewById<LinearLayout>(R.id.ll_deposit).visibility =
                         View.GONE
                     requireView().findViewById<EditText>(R.id.et_bank).setText("")
@@ -122,29 +122,29 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                         View.VISIBLE
                 }
                 view.findViewById<EditText>(R.id.et_payment_mode)
-                    .setText(customerRequest.payment_mode)
+                    .setText(receiverRequest.payment_mode)
             }
 
 
-            if (customerRequest.country != null)
+            if (receiverRequest.country != null)
                 view.findViewById<EditText>(R.id.et_country)
-                    .setText(customerRequest.country)
+                    .setText(receiverRequest.country)
 
             // Bank, branch and account number are restored after the payment mode, so saved bank
             // values overwrite the blanking done for "Cash Payment" above and reappear in the
             // hidden deposit block.
-            if (customerRequest.bank != null)
-                view.findViewById<EditText>(R.id.et_bank).setText(customerRequest.bank)
+            if (receiverRequest.bank != null)
+                view.findViewById<EditText>(R.id.et_bank).setText(receiverRequest.bank)
 
             // The branch field shows bank_branch_id_value as text. The branch id itself is stored
             // separately, in onClickBranch.
-            if (customerRequest.bank_branch_id_value != null)
+            if (receiverRequest.bank_branch_id_value != null)
                 view.findViewById<EditText>(R.id.et_branch)
-                    .setText(customerRequest.bank_branch_id_value)
+                    .setText(receiverRequest.bank_branch_id_value)
 
-            if (customerRequest.account_number != null)
+            if (receiverRequest.account_number != null)
                 view.findViewById<EditText>(R.id.et_account_number)
-                    .setText(customerRequest.account_number)
+                    .setText(receiverRequest.account_number)
 
         }
 
@@ -169,7 +169,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                 if (countryName.isNullOrEmpty()) {
                     onFailure(getString(R.string.country_is_mandatory))
                 } else {
-                    getBankFromApi(countryName!!)
+                    getBankFromApi(countryName)
                 }
             }
         });
@@ -186,7 +186,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
                     } else {
                         // Only the bank is checked here, so an empty country can still be sent.
                         // District is always sent as an empty string.
-                        getBranchFromApi(bankName!!, countryName!!, "")
+                        getBranchFromApi(bankName, countryName, "")
                     }
                 }
             });
@@ -313,12 +313,12 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
         showProgress()
         val token =
             context!!.getSharedPreferences("MY_APP", Context.MODE_PRIVATE).getString("TOKEN", null)
-        val jsonObject = HashMap<String, String>()
-        jsonObject.put("bank_name", bankName)
-        jsonObject.put("country", country)
-        jsonObject.put("district", district)
+        val params = HashMap<String, String>()
+        params.put("bank_name", bankName)
+        params.put("country", country)
+        params.put("district", district)
         val call: Call<BranchResponse> =
-            RetrofitClient.getmInstance().getApi().getBranch(token, jsonObject)
+            RetrofitClient.getmInstance().getApi().getBranch(token, params)
         call.enqueue(object : Callback<BranchResponse> {
             override fun onFailure(call: Call<BranchResponse>, throwable: Throwable) {
                 hideProgress()
@@ -375,10 +375,10 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
         showProgress()
         val token =
             context!!.getSharedPreferences("MY_APP", Context.MODE_PRIVATE).getString("TOKEN", null)
-        val jsonObject = HashMap<String, String>()
-        jsonObject.put("country", countryName)
+        val params = HashMap<String, String>()
+        params.put("country", countryName)
         val call: Call<BankResponse> =
-            RetrofitClient.getmInstance().getApi().getBank(token, jsonObject)
+            RetrofitClient.getmInstance().getApi().getBank(token, params)
         call.enqueue(object : Callback<BankResponse> {
             override fun onFailure(call: Call<BankResponse>, throwable: Throwable) {
                 hideProgress()
@@ -462,14 +462,14 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
         showErrorMessage(message, context!!)
     }
 
-    override fun onClickBank(jsonObject: String) {
+    override fun onClickBank(bank: String) {
         hide()
         // A branch picked for another bank no longer holds; the new bank's branch is picked anew.
-        if (requireView().findViewById<EditText>(R.id.et_bank).text.toString() != jsonObject) {
+        if (requireView().findViewById<EditText>(R.id.et_bank).text.toString() != bank) {
             requireView().findViewById<EditText>(R.id.et_branch).setText("")
             RemittanceActivity.remitanceActivty!!.createReceiverRequest.bank_branch_id = ""
         }
-        requireView().findViewById<EditText>(R.id.et_bank).setText(jsonObject)
+        requireView().findViewById<EditText>(R.id.et_bank).setText(bank)
 
     }
 
@@ -499,7 +499,7 @@ class CreateReceiverFragment : BaseFragment(), RemitanceListener {
         }
     }
 
-    override fun onClickState(jsonObject: String) {
+    override fun onClickState(state: String) {
         hide()
     }
 

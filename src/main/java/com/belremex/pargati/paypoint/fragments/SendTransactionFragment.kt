@@ -99,9 +99,9 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
         // survive moving between fragments. The instance created at declaration is dropped here.
         customerRequest = RemittanceActivity.remitanceActivty!!.transactionRequest
         stateAdapter = StateAdapter(requireContext(), this@SendTransactionFragment)
-        districtAdapter = DistrictAdapter(requireContext(), (this@SendTransactionFragment))
-        bankAdapter = BankAdapter(requireContext(), (this@SendTransactionFragment))
-        branchAdapter = BranchAdapter(requireContext(), (this@SendTransactionFragment))
+        districtAdapter = DistrictAdapter(requireContext(), this@SendTransactionFragment)
+        bankAdapter = BankAdapter(requireContext(), this@SendTransactionFragment)
+        branchAdapter = BranchAdapter(requireContext(), this@SendTransactionFragment)
 
         val headerTitle = getString(R.string.send_transaction)
         RemittanceActivity.remitanceActivty!!.setTitle(headerTitle)
@@ -538,13 +538,13 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             .getString("TOKEN", null)
         val map = HashMap<String, String>()
         map.put("state", state)
-        val api: Call<DistrictResponse>? =
+        val call: Call<DistrictResponse>? =
             RetrofitClient.getmInstance()
                 .api
                 .getDistrict(
                     token,
                     map                )
-        api!!.enqueue(object : Callback<DistrictResponse> {
+        call!!.enqueue(object : Callback<DistrictResponse> {
             override fun onResponse(
                 call: Call<DistrictResponse>,
                 response: Response<DistrictResponse>
@@ -605,13 +605,13 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             .getString("TOKEN", null)
         val map = HashMap<String, String>()
         map.put("country", country)
-        val api: Call<StateResponse>? =
+        val call: Call<StateResponse>? =
             RetrofitClient.getmInstance()
                 .api
                 .getState(
                     token,
                     map                )
-        api!!.enqueue(object : Callback<StateResponse> {
+        call!!.enqueue(object : Callback<StateResponse> {
             override fun onResponse(
                 call: Call<StateResponse>,
                 response: Response<StateResponse>
@@ -671,13 +671,13 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
         map.put("bank_name", bank)
         map.put("country", country)
         map.put("district", district)
-        val api: Call<BranchResponse>? =
+        val call: Call<BranchResponse>? =
             RetrofitClient.getmInstance()
                 .api
                 .getBranch(
                     token,
                     map                )
-        api!!.enqueue(object : Callback<BranchResponse> {
+        call!!.enqueue(object : Callback<BranchResponse> {
             override fun onResponse(
                 call: Call<BranchResponse>,
                 response: Response<BranchResponse>
@@ -734,14 +734,14 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
         val map = HashMap<String, String>()
         map.put("country", country)
 
-        val api: Call<BankResponse>? =
+        val call: Call<BankResponse>? =
             RetrofitClient.getmInstance()
                 .api
                 .getBank(
                     token,
                     map
                 )
-        api!!.enqueue(object : Callback<BankResponse> {
+        call!!.enqueue(object : Callback<BankResponse> {
             override fun onResponse(
                 call: Call<BankResponse>,
                 response: Response<BankResponse>
@@ -799,9 +799,9 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
         showErrorMessage(message, context)
     }
 
-    override fun onClickBank(jsonObject: String) {
+    override fun onClickBank(bank: String) {
         hide()
-        view!!.findViewById<EditText>(R.id.et_payout_bank).setText(jsonObject)
+        view!!.findViewById<EditText>(R.id.et_payout_bank).setText(bank)
     }
 
     override fun onClickFields(fieldValues: FieldValues) {
@@ -850,9 +850,9 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
         }
     }
 
-    override fun onClickState(jsonObject: String) {
+    override fun onClickState(state: String) {
         hide()
-        view!!.findViewById<EditText>(R.id.et_state).setText(jsonObject)
+        view!!.findViewById<EditText>(R.id.et_state).setText(state)
 
     }
 
@@ -1050,13 +1050,13 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
             // the shared request.
             map.put("bank_branch_id", RemittanceActivity.remitanceActivty!!.transactionRequest.bank_branch_id)
 
-            val api: Call<ServiceCHargeResponse>? =
+            val call: Call<ServiceCHargeResponse>? =
                 RetrofitClient.getmInstance()
                     .api
                     .getAmountCharges(
                         token,
                         map                    )
-            api!!.enqueue(object : Callback<ServiceCHargeResponse> {
+            call!!.enqueue(object : Callback<ServiceCHargeResponse> {
                 override fun onResponse(
                     call: Call<ServiceCHargeResponse>,
                     response: Response<ServiceCHargeResponse>
@@ -1068,20 +1068,20 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                         response.body()!!.let {
                             val status = it.status
                             if (status) {
-                                val list = it.data
+                                val charges = it.data
                                 // Currencies and the payout amount go straight into the shared
                                 // request. Only the amounts below are shown to the user, and the
                                 // send-amount field receives payoutAmount, the same value stored
                                 // as pay_amount.
-                                RemittanceActivity.remitanceActivty!!.transactionRequest.pay_currency =list.payoutCurrency
-                                RemittanceActivity.remitanceActivty!!.transactionRequest.pay_amount =list.payoutAmount
-                                RemittanceActivity.remitanceActivty!!.transactionRequest.send_currency =list.collectionCurrency
+                                RemittanceActivity.remitanceActivty!!.transactionRequest.pay_currency =charges.payoutCurrency
+                                RemittanceActivity.remitanceActivty!!.transactionRequest.pay_amount =charges.payoutAmount
+                                RemittanceActivity.remitanceActivty!!.transactionRequest.send_currency =charges.collectionCurrency
                                 // The form is gone when it was left (e.g. for the OTP step) before the charges came.
                                 if (view == null) return
-                                view!!.findViewById<EditText>(R.id.et_collected_amount).setText(list.collectionAmount)
-                                view!!.findViewById<EditText>(R.id.et_exchange_rate).setText(list.exchangeRate)
-                                view!!.findViewById<EditText>(R.id.et_send_amount).setText(list.payoutAmount)
-                                view!!.findViewById<EditText>(R.id.et_service_charge).setText(list.serviceCharge)
+                                view!!.findViewById<EditText>(R.id.et_collected_amount).setText(charges.collectionAmount)
+                                view!!.findViewById<EditText>(R.id.et_exchange_rate).setText(charges.exchangeRate)
+                                view!!.findViewById<EditText>(R.id.et_send_amount).setText(charges.payoutAmount)
+                                view!!.findViewById<EditText>(R.id.et_service_charge).setText(charges.serviceCharge)
                             }
                         }
                     } else {

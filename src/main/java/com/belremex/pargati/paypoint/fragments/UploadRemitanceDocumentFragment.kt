@@ -23,8 +23,8 @@ class UploadRemitanceDocumentFragment : BaseFragment(), DateImageListener {
 
     private var myView: View? = null
     private var front_side_image:String=""
-    private var back_sie_image:String=""
-    private var customerRequest = CreateReceiverRequest()
+    private var back_side_image:String=""
+    private var receiverRequest = CreateReceiverRequest()
 
     private val BACK="back"
     private val FRONT="front"
@@ -48,7 +48,7 @@ class UploadRemitanceDocumentFragment : BaseFragment(), DateImageListener {
         super.onViewCreated(view, savedInstanceState)
         // Shares the activity's request object. RemittanceActivity.remitanceActivty must already
         // be set, or this throws.
-        customerRequest = RemittanceActivity.remitanceActivty!!.createReceiverRequest
+        receiverRequest = RemittanceActivity.remitanceActivty!!.createReceiverRequest
         val title=getString(R.string.upload_document)
         RemittanceActivity.remitanceActivty!!.setTitle(title)
         view.findViewById<ImageView>(R.id.iv_front_side).setOnClickListener {
@@ -68,7 +68,7 @@ class UploadRemitanceDocumentFragment : BaseFragment(), DateImageListener {
                 if(front_side_image.isEmpty()) {
                     onFailure(getString(R.string.please_pick_front_side_image))
                 }else{
-                    RemittanceActivity.remitanceActivty!!.uploadDocument(front_side_image,back_sie_image)
+                    RemittanceActivity.remitanceActivty!!.uploadDocument(front_side_image,back_side_image)
                 }
             }
     }
@@ -107,7 +107,7 @@ class UploadRemitanceDocumentFragment : BaseFragment(), DateImageListener {
                     .load(image)
                     .into(view!!.findViewById<ImageView>(R.id.iv_front_side))
             }else{
-                back_sie_image= encode(image)
+                back_side_image= encode(image)
                 Glide.with(requireContext())
                     .load(image)
                     .into(view!!.findViewById<ImageView>(R.id.iv_back_photo))
