@@ -95,8 +95,8 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
 
         // The label, the search mode and the keyboard type change together. Phone input fits a
         // mobile number, while ID numbers can contain letters.
-        requireView().findViewById<RadioGroup>(R.id.rg_type).setOnCheckedChangeListener { _, i ->
-            if (i == R.id.rb_mobile) {
+        requireView().findViewById<RadioGroup>(R.id.rg_type).setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == R.id.rb_mobile) {
                 requireView().findViewById<TextView>(R.id.tv_type).text =
                     getString(R.string.mobile)
                 type = "mobile"
@@ -307,74 +307,74 @@ class IndoNepalTransferFragment : BaseFragment(), CustomerListener {
      * again skipping nulls. Afterwards the flow always moves on to SendTransactionFragment,
      * whichever fields were present.
      */
-    override fun onClickReceiver(customer: ReceiverData) {
+    override fun onClickReceiver(receiver: ReceiverData) {
         hideReceiver()
 
-        if (customer.receiverId != null) {
+        if (receiver.receiverId != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.receiver_id =
-                customer.receiverId
+                receiver.receiverId
         }
-        if (customer.name != null) {
+        if (receiver.name != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.receiver_name =
-                customer.name
+                receiver.name
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.receiver_name =
-                customer.name
+                receiver.name
         }
-        if (customer.gender != null) {
+        if (receiver.gender != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.receiver_gender =
-                customer.gender
+                receiver.gender
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.receiver_gender =
-                customer.gender
+                receiver.gender
         }
-        if (customer.mobile != null) {
+        if (receiver.mobile != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.receiver_mobile =
-                customer.mobile
+                receiver.mobile
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.receiver_mobile =
-                customer.mobile
+                receiver.mobile
         }
-        if (customer.address != null) {
+        if (receiver.address != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.receiver_address =
-                customer.address
+                receiver.address
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.receiver_address =
-                customer.address
+                receiver.address
         }
-        if (customer.paymentMode != null) {
+        if (receiver.paymentMode != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.payment_mode =
-                customer.paymentMode
+                receiver.paymentMode
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.payment_mode =
-                customer.paymentMode
+                receiver.paymentMode
         }
-        if (customer.relationship != null) {
+        if (receiver.relationship != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.relectionship =
-                customer.relationship
+                receiver.relationship
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.relationship =
-                customer.relationship
+                receiver.relationship
         }
-        if (customer.bankBranchId != null) {
+        if (receiver.bankBranchId != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.bank_branch_id =
-                customer.bankBranchId
+                receiver.bankBranchId
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.bank_branch_id =
-                customer.bankBranchId
+                receiver.bankBranchId
         }
-        if (customer.bankName != null) {
+        if (receiver.bankName != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.bank_name =
-                customer.bankName
+                receiver.bankName
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.bank =
-                customer.bankName
+                receiver.bankName
         }
         // The branch name is stored in bank_branch_id_value, next to bank_branch_id, which holds
         // the branch id.
-        if (customer.bankBranchName != null) {
+        if (receiver.bankBranchName != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.branch_name =
-                customer.bankBranchName
+                receiver.bankBranchName
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.bank_branch_id_value =
-                customer.bankBranchName
+                receiver.bankBranchName
         }
-        if (customer.acNumber != null) {
+        if (receiver.acNumber != null) {
             (RemittanceActivity.remitanceActivty!!).transactionRequest.account_number =
-                customer.acNumber
+                receiver.acNumber
             (RemittanceActivity.remitanceActivty!!).createReceiverRequest.account_number =
-                customer.acNumber
+                receiver.acNumber
         }
 
         (RemittanceActivity.remitanceActivty!!).saveValue(
