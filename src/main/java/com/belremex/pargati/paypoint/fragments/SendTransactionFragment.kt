@@ -59,7 +59,7 @@ import rx.functions.Action1
  */
 class SendTransactionFragment : BaseFragment(), RemitanceListener {
     private var myView: View? = null
-    private var customerRequest: SendTransactionRequest? = SendTransactionRequest()
+    private var transactionRequest: SendTransactionRequest? = SendTransactionRequest()
     private var SENDER: String = "sender"
     private var RECEIVER: String = "receiver"
     private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
@@ -97,7 +97,7 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
 
         // The form reads from and writes to the request owned by RemittanceActivity, so values
         // survive moving between fragments. The instance created at declaration is dropped here.
-        customerRequest = RemittanceActivity.remitanceActivty!!.transactionRequest
+        transactionRequest = RemittanceActivity.remitanceActivty!!.transactionRequest
         stateAdapter = StateAdapter(requireContext(), this@SendTransactionFragment)
         districtAdapter = DistrictAdapter(requireContext(), this@SendTransactionFragment)
         bankAdapter = BankAdapter(requireContext(), this@SendTransactionFragment)
@@ -108,37 +108,37 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
 
         // Fields whose stored value is null keep their layout text. Phone, expiry date and issue
         // place are also skipped when empty.
-        customerRequest?.let {
-            if (customerRequest!!.sender_name != null) {
+        transactionRequest?.let {
+            if (transactionRequest!!.sender_name != null) {
                 view.findViewById<EditText>(R.id.et_sender_name)
-                    .setText(customerRequest!!.sender_name)
+                    .setText(transactionRequest!!.sender_name)
             }
 
-            if (customerRequest!!.sender_gender != null) {
+            if (transactionRequest!!.sender_gender != null) {
                 view.findViewById<EditText>(R.id.et_sender_gender)
-                    .setText(customerRequest!!.sender_gender)
+                    .setText(transactionRequest!!.sender_gender)
             }
 
-            if (customerRequest!!.sender_dob != null) {
+            if (transactionRequest!!.sender_dob != null) {
                 view.findViewById<EditText>(R.id.et_dob)
-                    .setText(customerRequest!!.sender_dob)
+                    .setText(transactionRequest!!.sender_dob)
             }
 
-            if (customerRequest!!.sender_address != null) {
+            if (transactionRequest!!.sender_address != null) {
                 view.findViewById<EditText>(R.id.et_address)
-                    .setText(customerRequest!!.sender_address)
+                    .setText(transactionRequest!!.sender_address)
             }
 
-            if (customerRequest!!.sender_mobile != null) {
+            if (transactionRequest!!.sender_mobile != null) {
                 view.findViewById<EditText>(R.id.et_mobile)
-                    .setText(customerRequest!!.sender_mobile)
+                    .setText(transactionRequest!!.sender_mobile)
             }
 
             // The phone row is only visible when a phone number is already stored. Otherwise it
             // stays hidden and saves as empty.
-            if (!customerRequest!!.sender_phone.isNullOrEmpty()) {
+            if (!transactionRequest!!.sender_phone.isNullOrEmpty()) {
                 view.findViewById<EditText>(R.id.et_phone)
-                    .setText(customerRequest!!.sender_phone)
+                    .setText(transactionRequest!!.sender_phone)
                 view.findViewById<LinearLayout>(R.id.rl_phone).visibility = View.VISIBLE
 
             } else {
@@ -146,100 +146,100 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
 
             }
 
-            if (customerRequest!!.sender_state != null) {
+            if (transactionRequest!!.sender_state != null) {
                 view.findViewById<EditText>(R.id.et_state)
-                    .setText(customerRequest!!.sender_state)
+                    .setText(transactionRequest!!.sender_state)
             }
 
-            if (customerRequest!!.sender_district != null) {
+            if (transactionRequest!!.sender_district != null) {
                 view.findViewById<EditText>(R.id.et_district)
-                    .setText(customerRequest!!.sender_district)
+                    .setText(transactionRequest!!.sender_district)
             }
 
-            if (customerRequest!!.sender_city != null) {
+            if (transactionRequest!!.sender_city != null) {
                 view.findViewById<EditText>(R.id.et_city)
-                    .setText(customerRequest!!.sender_city)
+                    .setText(transactionRequest!!.sender_city)
             }
 
-            if (customerRequest!!.sender_employer != null) {
+            if (transactionRequest!!.sender_employer != null) {
                 view.findViewById<EditText>(R.id.et_employee_name)
-                    .setText(customerRequest!!.sender_employer)
+                    .setText(transactionRequest!!.sender_employer)
             }
 
-            if (customerRequest!!.sender_id_type != null) {
+            if (transactionRequest!!.sender_id_type != null) {
                 view.findViewById<EditText>(R.id.et_sender_id_type)
-                    .setText(customerRequest!!.sender_id_type)
+                    .setText(transactionRequest!!.sender_id_type)
             }
 
-            if (customerRequest!!.sender_id_number != null) {
+            if (transactionRequest!!.sender_id_number != null) {
                 view.findViewById<EditText>(R.id.et_sender_id)
-                    .setText(customerRequest!!.sender_id_number)
+                    .setText(transactionRequest!!.sender_id_number)
             }
 
-            if (!customerRequest!!.sender_id_expiry_date.isNullOrEmpty()) {
+            if (!transactionRequest!!.sender_id_expiry_date.isNullOrEmpty()) {
                 view.findViewById<EditText>(R.id.et_expiry_date)
-                    .setText(customerRequest!!.sender_id_expiry_date)
+                    .setText(transactionRequest!!.sender_id_expiry_date)
             }
 
-            if (!customerRequest!!.sender_id_issue_place.isNullOrEmpty()) {
+            if (!transactionRequest!!.sender_id_issue_place.isNullOrEmpty()) {
                 view.findViewById<EditText>(R.id.et_place_of_issue)
-                    .setText(customerRequest!!.sender_id_issue_place)
+                    .setText(transactionRequest!!.sender_id_issue_place)
             }
 
-            if (customerRequest!!.income_source != null) {
+            if (transactionRequest!!.income_source != null) {
                 view.findViewById<EditText>(R.id.et_income_source)
-                    .setText(customerRequest!!.income_source)
+                    .setText(transactionRequest!!.income_source)
             }
 
-            if (customerRequest!!.remittance_reason != null) {
+            if (transactionRequest!!.remittance_reason != null) {
                 view.findViewById<EditText>(R.id.et_remitance_reason)
-                    .setText(customerRequest!!.remittance_reason)
+                    .setText(transactionRequest!!.remittance_reason)
             }
 
-            if (customerRequest!!.receiver_name != null) {
+            if (transactionRequest!!.receiver_name != null) {
                 view.findViewById<EditText>(R.id.et_receiver_name)
-                    .setText(customerRequest!!.receiver_name)
+                    .setText(transactionRequest!!.receiver_name)
             }
 
-            if (customerRequest!!.receiver_gender != null) {
+            if (transactionRequest!!.receiver_gender != null) {
                 view.findViewById<EditText>(R.id.et_receiver_gender)
-                    .setText(customerRequest!!.receiver_gender)
+                    .setText(transactionRequest!!.receiver_gender)
             }
 
-            if (customerRequest!!.relectionship != null) {
+            if (transactionRequest!!.relectionship != null) {
                 view.findViewById<EditText>(R.id.et_relationship)
-                    .setText(customerRequest!!.relectionship)
+                    .setText(transactionRequest!!.relectionship)
             }
 
-            if (customerRequest!!.receiver_mobile != null) {
+            if (transactionRequest!!.receiver_mobile != null) {
                 view.findViewById<EditText>(R.id.et_mobile_reciever)
-                    .setText(customerRequest!!.receiver_mobile)
+                    .setText(transactionRequest!!.receiver_mobile)
             }
 
-            if (customerRequest!!.send_country != null) {
+            if (transactionRequest!!.send_country != null) {
                 view.findViewById<EditText>(R.id.et_receiver_country)
-                    .setText(customerRequest!!.send_country)
+                    .setText(transactionRequest!!.send_country)
             }
 
-            if (customerRequest!!.receiver_city != null) {
+            if (transactionRequest!!.receiver_city != null) {
                 view.findViewById<EditText>(R.id.et_city_reciever)
-                    .setText(customerRequest!!.receiver_city)
+                    .setText(transactionRequest!!.receiver_city)
             }
 
-            if (customerRequest!!.receiver_address != null) {
+            if (transactionRequest!!.receiver_address != null) {
                 view.findViewById<EditText>(R.id.et_address_reciever)
-                    .setText(customerRequest!!.receiver_address)
+                    .setText(transactionRequest!!.receiver_address)
             }
 
-            if (customerRequest!!.payment_mode != null) {
+            if (transactionRequest!!.payment_mode != null) {
                 view.findViewById<EditText>(R.id.et_payment_mode)
-                    .setText(customerRequest!!.payment_mode)
+                    .setText(transactionRequest!!.payment_mode)
 
                 // These cash-mode rules must stay in step with the "payment_mode" case in
                 // onClickFields. The bank, branch and account fields are written again further
                 // down from the stored request. After a cash-mode save those values are the empty
                 // strings read from the cleared fields.
-                if (customerRequest!!.payment_mode == "Cash Payment") {
+                if (transactionRequest!!.payment_mode == "Cash Payment") {
                     view.findViewById<LinearLayout>(R.id.ll_deposit).visibility = View.GONE
                     view.findViewById<EditText>(R.id.et_payout_bank).setText("")
                     view.findViewById<EditText>(R.id.et_payout_branch).setText("")
@@ -249,54 +249,54 @@ class SendTransactionFragment : BaseFragment(), RemitanceListener {
                 }
             }
 
-            if (customerRequest!!.payout_country != null) {
+            if (transactionRequest!!.payout_country != null) {
                 view.findViewById<EditText>(R.id.et_payout_country)
-                    .setText(customerRequest!!.payout_country)
+                    .setText(transactionRequest!!.payout_country)
             }
 
-            if (customerRequest!!.amount != null) {
+            if (transactionRequest!!.amount != null) {
                 view.findViewById<EditText>(R.id.et_transfer_amount)
-                    .setText(customerRequest!!.amount)
+                    .setText(transactionRequest!!.amount)
             }
 
-            if (customerRequest!!.collected_amount != null) {
+            if (transactionRequest!!.collected_amount != null) {
                 view.findViewById<EditText>(R.id.et_collected_amount)
-                    .setText(customerRequest!!.collected_amount)
+                    .setText(transactionRequest!!.collected_amount)
             }
 
-            if (customerRequest!!.exchange_rate != null) {
+            if (transactionRequest!!.exchange_rate != null) {
                 view.findViewById<EditText>(R.id.et_exchange_rate)
-                    .setText(customerRequest!!.exchange_rate)
+                    .setText(transactionRequest!!.exchange_rate)
             }
 
-            if (customerRequest!!.send_amount != null) {
+            if (transactionRequest!!.send_amount != null) {
                 view.findViewById<EditText>(R.id.et_send_amount)
-                    .setText(customerRequest!!.send_amount)
+                    .setText(transactionRequest!!.send_amount)
             }
 
-            if (customerRequest!!.service_charge != null) {
+            if (transactionRequest!!.service_charge != null) {
                 view.findViewById<EditText>(R.id.et_service_charge)
-                    .setText(customerRequest!!.service_charge)
+                    .setText(transactionRequest!!.service_charge)
             }
 
-            if (customerRequest!!.bank_name != null) {
+            if (transactionRequest!!.bank_name != null) {
                 view.findViewById<EditText>(R.id.et_payout_bank)
-                    .setText(customerRequest!!.bank_name)
+                    .setText(transactionRequest!!.bank_name)
             }
 
-            if (customerRequest!!.branch_name != null) {
+            if (transactionRequest!!.branch_name != null) {
                 view.findViewById<EditText>(R.id.et_payout_branch)
-                    .setText(customerRequest!!.branch_name)
+                    .setText(transactionRequest!!.branch_name)
             }
 
-            if (customerRequest!!.account_number != null) {
+            if (transactionRequest!!.account_number != null) {
                 view.findViewById<EditText>(R.id.et_account_number)
-                    .setText(customerRequest!!.account_number)
+                    .setText(transactionRequest!!.account_number)
             }
 
-            if (customerRequest!!.account_type != null) {
+            if (transactionRequest!!.account_type != null) {
                 view.findViewById<EditText>(R.id.et_account_type)
-                    .setText(customerRequest!!.account_type)
+                    .setText(transactionRequest!!.account_type)
             }
 
 
