@@ -54,7 +54,7 @@ public class SettingsFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ArrayList<RechargeServices> userList = new ArrayList<>();
+        ArrayList<RechargeServices> settingsList = new ArrayList<>();
 
         // The type is read from the stored user. It must not be null, because equals is called on
         // it.
@@ -63,24 +63,24 @@ public class SettingsFragment extends BaseFragment {
         // "user", "dealer" and "admin" currently get the same four entries. Any other type gets an
         // empty list.
         if (user_type.equals("user")) {
-            userList.add(new RechargeServices(R.drawable.lock, "Change Password"));
-            userList.add(new RechargeServices(R.drawable.ic_asset_help, "Helpline"));
-            userList.add(new RechargeServices(R.drawable.icon_bank_details, "Bank Details"));
-            userList.add(new RechargeServices(R.drawable.icon_share_filled, "Share App"));
+            settingsList.add(new RechargeServices(R.drawable.lock, "Change Password"));
+            settingsList.add(new RechargeServices(R.drawable.ic_asset_help, "Helpline"));
+            settingsList.add(new RechargeServices(R.drawable.icon_bank_details, "Bank Details"));
+            settingsList.add(new RechargeServices(R.drawable.icon_share_filled, "Share App"));
         }
 
         if (user_type.equals("dealer")) {
-            userList.add(new RechargeServices(R.drawable.lock, "Change Password"));
-            userList.add(new RechargeServices(R.drawable.ic_asset_help, "Helpline"));
-            userList.add(new RechargeServices(R.drawable.icon_bank_details, "Bank Details"));
-            userList.add(new RechargeServices(R.drawable.icon_share_filled, "Share App"));
+            settingsList.add(new RechargeServices(R.drawable.lock, "Change Password"));
+            settingsList.add(new RechargeServices(R.drawable.ic_asset_help, "Helpline"));
+            settingsList.add(new RechargeServices(R.drawable.icon_bank_details, "Bank Details"));
+            settingsList.add(new RechargeServices(R.drawable.icon_share_filled, "Share App"));
         }
 
         if (user_type.equals("admin")) {
-            userList.add(new RechargeServices(R.drawable.lock, "Change Password"));
-            userList.add(new RechargeServices(R.drawable.ic_asset_help, "Helpline"));
-            userList.add(new RechargeServices(R.drawable.icon_bank_details, "Bank Details"));
-            userList.add(new RechargeServices(R.drawable.icon_share_filled, "Share App"));
+            settingsList.add(new RechargeServices(R.drawable.lock, "Change Password"));
+            settingsList.add(new RechargeServices(R.drawable.ic_asset_help, "Helpline"));
+            settingsList.add(new RechargeServices(R.drawable.icon_bank_details, "Bank Details"));
+            settingsList.add(new RechargeServices(R.drawable.icon_share_filled, "Share App"));
         }
 
         mRecyclerView = view.findViewById(R.id.rvSettings);
@@ -88,7 +88,7 @@ public class SettingsFragment extends BaseFragment {
         // the items are set once here.
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
-        mAdapter = new SettingsAdapter(userList);
+        mAdapter = new SettingsAdapter(settingsList);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }
